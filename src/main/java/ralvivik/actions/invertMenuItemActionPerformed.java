@@ -1,0 +1,31 @@
+package ralvivik.actions;
+
+import ralvivik.EditorMain;
+
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+public class invertMenuItemActionPerformed extends AbstractActionDefault implements ActionConstants{
+	private final static String MY_ACTION_NAME="invertMenuItemActionPerformed";
+	public invertMenuItemActionPerformed(EditorMain ralviVik) {
+		super(ralviVik, MY_ACTION_NAME,//Action name 
+			new ImageIcon(new ImageIcon(EditorMain.class.getResource(EditorMain.image_dir+"/invert.png")).getImage().getScaledInstance(17,20, Image.SCALE_SMOOTH)), 
+			1 );
+	}
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public void actionPerformed(ActionEvent e) {
+		try{
+			// Inverts and complements the selected sequences of the active alignment.
+			this.getCurrentAlignFrame().doc.entryManager.invertComplSequences();
+			// Repaint is needed so the view shows the changed sequences.
+			this.getCurrentAlignFrame().repaint();
+		}catch(NullPointerException npe){
+			JOptionPane.showMessageDialog(null,"First activate Select Window!!","Error", JOptionPane.ERROR_MESSAGE);
+		}
+	}
+}

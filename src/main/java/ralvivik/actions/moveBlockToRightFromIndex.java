@@ -1,0 +1,18 @@
+package ralvivik.actions;
+
+import ralvivik.EditorMain;
+
+import java.awt.event.ActionEvent;
+
+public class moveBlockToRightFromIndex extends AbstractActionDefault implements ActionConstants{
+	public moveBlockToRightFromIndex(EditorMain ralviVik) {
+		// Created with no icon, unlike the actions that load a toolbar image.
+		super(ralviVik, "moveBlockToRightFromIndex", null ,1);
+	}
+	/* (non-Javadoc)
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public void actionPerformed(ActionEvent e) {
+		
+	}
+}
