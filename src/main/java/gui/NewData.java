@@ -236,9 +236,8 @@ import structure.enumclass.SeqType;
 				    	Utilities.fileDelete(file.getAbsolutePath());						
 				}
 				
-				// Pairing data follows the radio choice. Any selection other than bacterial 16S
-				// gets the archaeal pairing data.
-				if(pDoc.isRNA()) {				
+				// Pairing data follows the radio choice: bacterial or archaeal 16S.
+				if(bact_ssu.isSelected() || arch_ssu.isSelected()) {				
 						pDoc.secInfo = new SecStruct(pDoc);	
 						if(bact_ssu.isSelected()) {
 							pDoc.secInfo.setPairingData(Common.SEC_STRUCT_BACT);

@@ -478,9 +478,8 @@ public class PairAlignWindow extends JInternalFrame {
 						SequenceArrayManager sam = doc.getSequenceArrayManager();
 						SequenceArrayList sal = sam.getSelectedSequences(0);
 
-						// This branch extends to the following entries only through
-						// doMultiAlignment, not through the alignFollowing checkbox.
-						if (doMultiAlignment == true)
+						// With the alignFollowing box checked, every following entry is aligned too.
+						if (doFollwingAlignment == true)
 						endIdx = sal.size();
 
 						for (int ii = nIdx2; ii < endIdx; ii++) {

@@ -95,10 +95,10 @@ public class ResultOutput {
 	
 	public ResultOutput(PhyditDoc doc, String labelFormat, boolean isAligned, boolean skipThirdChar, double cutoffColumn,
 			int outputFormat, boolean executeExternalProgram, boolean exportDNA) {
-		// Third-position skipping forces DNA export. The parameter itself is reassigned, so every
-		// later exportDNA check here sees true.
+		// Third-position skipping works on codons, so the steps below run in coding (non-DNA) mode,
+		// while the field keeps the written data type DNA.
 		if(skipThirdChar)
-			exportDNA=true;
+			exportDNA=false;
 		System.out.println("ResultOutput: labelFormat="+labelFormat+"\tisAligned="+isAligned+"\tdelThird="+skipThirdChar
 				+"\tcutoffColumn="+cutoffColumn+"\toutputFormat="+outputFormat+"\trunExtProgram"+executeExternalProgram
 				+"\tisDNA="+exportDNA);
@@ -112,7 +112,7 @@ public class ResultOutput {
 		this.sam = this.pDoc.getSequenceArrayManager();
 		this.fileName = this.pDoc.getDataFileName();
 		this.skipThirdChar = skipThirdChar;
-		this.exportDNA=exportDNA;
+		this.exportDNA=exportDNA||skipThirdChar;
 		this.cutoffColumn = cutoffColumn;
 		this.labelFlag=OutputDialog.LABEL_FORMAT.get(labelFormat).intValue();
 

@@ -199,12 +199,11 @@ public class SecStrEditor extends JInternalFrame
 			else
 				cBase = (char)' ';
 			
-			// Column 0 holds the partner's base and column 2 this position's base; doLocate fills
-			// them the other way round.
-			data[i][0] = cBase;	
+			// Column 0 holds this position's base and column 2 the partner's base, as in doLocate.
+			data[i][2] = cBase;	
 			// The sequence must be at least as long as sst.Val, or charAt throws
 			// StringIndexOutOfBoundsException.
-			data[i][2] = szSequenceBuffer.charAt(i);
+			data[i][0] = szSequenceBuffer.charAt(i);
 			
 			// "-" marks A-T and C-G pairs, "o" marks A-G and G-A, ":" marks G-T and T-G. Any other
 			// base leaves the code null, and a C or A against a base not listed gets "".
@@ -462,11 +461,11 @@ public class SecStrEditor extends JInternalFrame
             super(data, column);
             // m_vector is the model's own data vector, so addData and setValueAt change the
             // model's rows directly, without firing any TableModelEvent.
-            m_vector = super.getDataVector();
+            m_vector = (Vector)super.getDataVector();
         }
 
 		public SSTableModel() {
-			m_vector = super.getDataVector();
+			m_vector = (Vector)super.getDataVector();
 		}
 		
 		public void addData(Vector<Vector<String>> pairingInfo) {
@@ -698,7 +697,7 @@ public class SecStrEditor extends JInternalFrame
 	    // guard ends the nested call that setDataVector triggers from inside this listener.
 	    if (row < 0) return;
 	    final DefaultTableModel model = (DefaultTableModel)e.getSource();
-	    final Vector<Vector<Object>> vec = model.getDataVector();
+	    final Vector<Vector<Object>> vec = (Vector)model.getDataVector();
 	    final Object data = model.getValueAt(row, column);
 	    
 	    // Position 2 must hold integer text; anything else makes parseInt throw
@@ -713,11 +712,18 @@ public class SecStrEditor extends JInternalFrame
 	    		model.setDataVector(vec,colVec);
 		    	backUpData[newIdx - 1][4] = "-1";
 	    	}
+	    	backUpData[row][4] = data;
 	    } else {
 	    	// Example: typing "7" in the row at index 2 gives nIdx 6. That row's Position 2
-	    	// becomes "3", and whatever row 6 pointed at before is reset to "-1".
+	    	// becomes "3", and whatever row 6 pointed at before is reset to "-1", as is the
+	    	// edited row's own old partner.
 	    	int nIdx = Integer.parseInt((String)data) - 1;
 	    	if (nIdx >= 0) {
+	    		int nOld = Integer.parseInt(backUpData[row][4].toString());
+	    		if (nOld > 0) {
+	    			vec.get(nOld - 1).set(4,  "-1");
+	    			backUpData[nOld - 1][4] = -1;
+	    		}
 	    		String pairingData = (String)model.getValueAt(nIdx,column);
 		    	
 				vec.get(nIdx).set(4, String.valueOf(row+1));
@@ -733,16 +739,18 @@ public class SecStrEditor extends JInternalFrame
 	    }
 	    
 	    // Rebuilds the pairs from every row whose Position 2 is not "-1", converting both columns
-	    // back to 0-based. A mutual pair is listed twice, once from each side. A "-3" row
-	    // contributes second position -4.
+	    // back to 0-based. A mutual pair is listed twice, once from each side. Negative codes such
+	    // as "-3" are kept as they are.
 	    StringBuffer buf = new StringBuffer();
 	    ArrayList<Integer> firstPositions = new ArrayList<Integer>();
 	    ArrayList<Integer> secondPositions = new ArrayList<Integer>();
 	    for (int i = 0; i < vec.size(); i++) {
 	    	if ( !vec.get(i).elementAt(4).equals("-1")) {
+	    		int nPartner = Integer.parseInt(vec.get(i).elementAt(4).toString());
+	    		if (nPartner > 0) nPartner--;
 	    		firstPositions.add(Integer.parseInt(vec.get(i).elementAt(3).toString())-1);
-	    		secondPositions.add(Integer.parseInt(vec.get(i).elementAt(4).toString())-1);
-	    		buf.append(new StringBuilder().append("|").append(Integer.parseInt(vec.get(i).elementAt(3).toString())-1).append(",").append(Integer.parseInt(vec.get(i).elementAt(4).toString())-1).toString());
+	    		secondPositions.add(nPartner);
+	    		buf.append(new StringBuilder().append("|").append(Integer.parseInt(vec.get(i).elementAt(3).toString())-1).append(",").append(nPartner).toString());
 	    	}
 	    }
 	    sst.setPairingData(firstPositions, secondPositions);

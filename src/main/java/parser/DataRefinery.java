@@ -178,8 +178,7 @@ public class DataRefinery {
 	
 	/**
 	 * With nPercent -1, only columns where some sequence differs from the first are kept.
-	 * Otherwise the nColumn threshold last set by excludeColumn applies, and nPercent itself is
-	 * not read.
+	 * Otherwise columns where fewer than nPercent % of the sequences hold a residue are dropped.
 	 */
 	public Vector<RefinedData> getRefinedData(int nPercent, boolean skipThirdChar ) throws IOException {
 		Vector<RefinedData> vec = new Vector<RefinedData>();
@@ -330,7 +329,7 @@ public class DataRefinery {
 					nDeleteNum++;
 				}
 			} 
-			else if (nBaseCount < nColumn) {
+			else if (nBaseCount * 100 < nPercent * nSelectedSequenceSize) {
 				if (arrColumn[i] != this.COLUMN_EXCLUDE) {
 					arrColumn[i] = this.COLUMN_EXCLUDE;
 					nDeleteNum++;

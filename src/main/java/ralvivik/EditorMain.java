@@ -519,6 +519,7 @@ public class EditorMain extends JFrame {
 		button.setToolTipText("Neighbor Joining");
 		button.setPreferredSize(dimButtonSize);
 		button.setMaximumSize(dimButtonSize);
+		toolBar.add(button);
 
 		toolBar.addSeparator();
 
@@ -653,6 +654,7 @@ public class EditorMain extends JFrame {
 			}
 		}
 
+		fileMenu.add(exampleMenu);
 		fileMenu.add(recentMenu);
 		
 		exitMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4,
@@ -720,6 +722,7 @@ public class EditorMain extends JFrame {
 				}
 			}
 		});
+		seqMenu.add(menuItem);
 
 		menuItem = new JMenuItem("Link to EzBioCloud.net");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,
@@ -736,6 +739,7 @@ public class EditorMain extends JFrame {
 				}
 			}
 		});
+		seqMenu.add(menuItem);
 
 		menuItem = new JMenuItem("Link to Blast at NCBI");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,
@@ -752,6 +756,7 @@ public class EditorMain extends JFrame {
 				}
 			}
 		});
+		seqMenu.add(menuItem);
 
 		// ///////////////////////////////////////////////////////////////
 
@@ -838,6 +843,7 @@ public class EditorMain extends JFrame {
 		secondaryMenu.add(secondaryChckMenuItem);
 		secondaryMenu.add(quaEvalMenuItem);
 		secondaryMenu.add(secondaryEditMenuItem);
+		menuBar.add(secondaryMenu);
 
 		// ///////////////////////////////////////////////////////////////
 
@@ -937,6 +943,7 @@ public class EditorMain extends JFrame {
 					}
 				});
 
+		phylogenyMenu.add(treeMenu);
 		phylogenyMenu.add(megaMenuItem);
 		phylogenyMenu.add(replAccMenuItem);
 
@@ -978,6 +985,10 @@ public class EditorMain extends JFrame {
 		});
 
 		analysisMenu.add(pairingRatioMenuItem);
+		analysisMenu.add(sumSeqsMenuItem);
+		analysisMenu.add(quaEvalMenuItem);
+		menuBar.add(analysisMenu);
+		menuBar.add(alignFrameMainMenu = new AlignMenu());
 
 		// ///////////////////////////////////////////////////////////////
 
@@ -1270,7 +1281,7 @@ public class EditorMain extends JFrame {
 	public void openFileV2(File file) {
 		System.out.println("openFileV2() with " + file.getAbsolutePath());
 
-		File dirFile = file.getParentFile();
+		File dirFile = file.getAbsoluteFile().getParentFile();
 		szWorkingDir = dirFile.getAbsolutePath();
 		String szAbsPath = file.getAbsolutePath();
 		GlobalConfig.addRecentFileList(szAbsPath);
@@ -1463,6 +1474,7 @@ public class EditorMain extends JFrame {
 						// - 현재 RECENT FILE LIST에 파일 명을 수정
 						GlobalConfig.replaceRecentFileList(szOldFileName, szFileName);
 						System.out.println("Replace : " + szOldFileName + "\t" + szFileName);
+						doc.save();
 						GlobalConfig.addDataEntry(szFileName);
 					}
 					addRecentFileMenuItem();
@@ -1620,8 +1632,8 @@ public class EditorMain extends JFrame {
 			if (intFrame instanceof TagFrame) {
 				System.out.println("select raw tag: "
 						+ ((TagFrame) intFrame).tagTable.getSelectedRow());
-				pDoc.tagFrame.untagSelectedEntry(((TagFrame) intFrame).tagTable
-						.getSelectedRow());
+				pDoc.tagFrame.setAllTaggedValue(((TagFrame) intFrame).tagTable
+						.getSelectedRow(), TagFrame.TAG_FALSE);
 			} else if (intFrame instanceof AlignFrame) {
 				System.out.println("select raw align: "
 						+ pDoc.alignFrame.displayManager.getCaret()
@@ -1777,7 +1789,7 @@ public class EditorMain extends JFrame {
 
 						doc.secInfo.setPairingData(br);	
 					}		
-					else if(f.getName().endsWith(".eze")) {
+					else if(f.getName().endsWith(".eze") || f.getName().endsWith(".ezb")) {
 						SQLiteJDBC jdbc = new SQLiteJDBC(f.getAbsolutePath());
 						
 						ResultSet rs = jdbc.query("select * from header");
@@ -2215,7 +2227,7 @@ public class EditorMain extends JFrame {
 								.translate_bacteria(entries[i].sequence);
 
 					doc.getSequenceArrayManager().isDNAEditted = true;
-					doc.getSequenceArrayManager().setLengthEqual();
+					doc.getSequenceArrayManager().makeLengthEqual();
 					doc.repaintFrames();
 					doc.isDocumentChanged = true;
 
@@ -3341,7 +3353,7 @@ public class EditorMain extends JFrame {
 		readTimer = new Timer(50, new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				pgb.setValue(nReadData = LongTask.getCurrent());
-				labelPgb.setText(nReadData + " / " + nDataFileSize);
+				labelPgb.setText(nReadData + " / " + nEntries);
 				intFrame.repaint();
 				if (LongTask.isDone()) {
 					readTimer.stop();

@@ -372,7 +372,7 @@ public class GlobalConfig {
         if (hashRecentFiles.get(path) == null) {
             hashRecentFiles.put(path, 1);
             if (recentFileList.size() >= MAX_RECENT_FILES) {
-                recentFileList.remove(recentFileList.size() - 1);
+                hashRecentFiles.remove(recentFileList.remove(recentFileList.size() - 1));
             }
             recentFileList.add(0, path);
         } else {// move to head

@@ -601,6 +601,7 @@ public class PhyditDoc implements Serializable
                 e.strain=rs.getString("strain");
                 e.is_type=rs.getInt("is_type");
                 e.is_tagged=rs.getInt("is_tagged");
+                e.seq_order=rs.getInt("seq_order");
                 e.project_acc=rs.getString("project_acc");
                 if (e.name.startsWith("FILTER.")) e.delete_flag=1;
                 entryManager.add(e);
@@ -680,7 +681,7 @@ public class PhyditDoc implements Serializable
         st.executeUpdate("CREATE TABLE header(field_name CHAR(100) PRIMARY KEY NOT NULL, value text)");
         st.executeUpdate("INSERT INTO header VALUES('version',"+version+")");
         if (description!=null) {
-            PreparedStatement hs=jdbc2.getConn().prepareStatement("INSERT INTO header VALUES('description',?)");
+            PreparedStatement hs=jdbc2.getConn().prepareStatement("INSERT INTO header VALUES('data_desc',?)");
             hs.setString(1,description);
             hs.executeUpdate();
             hs.close();

@@ -179,7 +179,7 @@ public class SecStruct implements Serializable {
 					Val = new int[max_pos + 1];
 					Val_tmp = new int[max_pos + 1];
 					
-					for (int i = 0; i < Size; ++i) {
+					for (int i = 0; i < Val.length; ++i) {
 						Val[i] = UNPAIRED_CONST;
 						Val_tmp[i] = UNPAIRED_CONST;
 					}

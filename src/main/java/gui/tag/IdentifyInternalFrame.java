@@ -179,7 +179,7 @@ public class IdentifyInternalFrame extends JInternalFrame{
 			curr =  m_tagTable.getSelectedRow();
 			System.out.println("tag frame selected "+curr);
 		} else if( m_doc.alignFrame.isSelected()) {
-			curr = m_doc.alignFrame.displayManager.getCaret().getLocation().y;
+			curr = m_doc.entryManager.indexOf(m_doc.entryManager.getSelectedSequence(m_doc.alignFrame.displayManager.getCaret().getLocation().y));
 			System.out.println("align frame selected "+curr);
 		}
 		Entry s2 = m_doc.entryManager.getSequence(curr);
@@ -282,7 +282,7 @@ public class IdentifyInternalFrame extends JInternalFrame{
 				else similarity = 0.0;
 				
 				//add only when nonself
-				if(m_tagTable.getSelectedRow()!=i){
+				if(s != identifySeq){
 					vec.addElement(new IdentifyData(
 							s.name,
 							s.accession,

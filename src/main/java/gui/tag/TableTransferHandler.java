@@ -369,7 +369,7 @@ public class TableTransferHandler extends TransferHandler {
 				model.insertImportedTagRow(index + i, tag_row, m_newSeq[i]);
 				
 			}
-			int lastIndex = m_addIndex + m_iImportCnt - 1;
+			int lastIndex = m_addIndex + m_newSeq.length - 1;
 			if (lastIndex > (model.getRowCount()-1)){
 				lastIndex = model.getRowCount();
 			}
@@ -453,7 +453,7 @@ public class TableTransferHandler extends TransferHandler {
 		DnaSeqDomainList seqList = new DnaSeqDomainList();
 		try {
 			seqList.importString( new String(sb) );
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 			return false;
 		}

@@ -1819,7 +1819,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		int iStart = iRowArr[0];
 		int iEnd = iRowArr[iRowArr.length-1];
 		int iTo = iStart + 1;
-		if(iTo < tagTable.getRowCount())
+		if(iEnd + 1 < tagTable.getRowCount())
 		{
 			// The single row just below the block is moved to the block's first index, shifting
 			// the block down by one. Example: with rows 3..5 selected, row 6 is removed and
@@ -2060,12 +2060,9 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	String ptn = fop.showOptionDialog(pnt);
 	if(ptn == null) return;
 
-	// The option pane's result is split on '_'. The first part is discarded and the second is the
-	// pattern.
-	StringTokenizer tokenizer = new StringTokenizer(ptn,"_");
-	tokenizer.nextToken();
-
-		String tagNameString = tokenizer.nextToken();
+	// The option pane's result is "<field>_<pattern>". The field letter is discarded and the rest,
+	// '_' included, is the pattern.
+		String tagNameString = ptn.substring(ptn.indexOf(FindOptionPane.DELIMITER)+1);
 		
 		if(tagNameString != null && tagNameString.length() > 0)
 		{
@@ -2994,7 +2991,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 			{
 				tagAllEntries();
 			}
-			else if(e.getKeyCode() == KeyEvent.VK_U)
+			else if(e.getKeyCode() == KeyEvent.VK_U && !e.isAltDown())
 			{
 				untagAllEntries();
 			}
@@ -3042,8 +3039,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 			if(doc.entryManager.size() > 0)
 			{	
 				Entry seq = doc.entryManager.get(tagTable.getSelectedRow());
-				// iCurrRow is the selection read before the key was handled.
-				editEntryPane.initSequenceInfo(iCurrRow,seq);
+				editEntryPane.initSequenceInfo(tagTable.getSelectedRow(),seq);
 				statusBar.setTagInfo(doc.entryManager, tagTable);
 			}
 			tagRedraw();

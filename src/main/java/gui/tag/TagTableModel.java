@@ -61,7 +61,7 @@ public class TagTableModel extends DefaultTableModel
 		m_frm = new SimpleDateFormat("MM/dd/yy");
 		// m_vector shares the inherited dataVector, so its elements are TagData objects rather
 		// than row Vectors.
-		m_vector = dataVector;
+		m_vector = (Vector) dataVector;
 		setDoc(doc);
 	}
 	

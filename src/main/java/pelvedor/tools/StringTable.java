@@ -3,6 +3,7 @@ package pelvedor.tools;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import pelvedor.sql.MySQLBase;
 
 public class StringTable 
 {

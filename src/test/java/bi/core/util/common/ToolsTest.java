@@ -1,0 +1,26 @@
+package bi.core.util.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+public class ToolsTest {
+
+	@Test
+	public void padEndGapsKeepsInternalGaps() {
+		assertEquals("..AC-G..", new String(Tools.padEndGaps("--AC-G--".toCharArray(), '.')));
+	}
+
+	@Test
+	public void padEndGapsOnAllGapRow() {
+		assertEquals("....", new String(Tools.padEndGaps("----".toCharArray(), '.')));
+	}
+
+	@Test
+	public void getNullStringTreatsBlankAndNullTextAsNull() {
+		assertNull(Tools.getNullString("  "));
+		assertNull(Tools.getNullString("NULL"));
+		assertEquals("PRJ1", Tools.getNullString(" PRJ1 "));
+	}
+}
