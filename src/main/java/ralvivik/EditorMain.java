@@ -2548,7 +2548,7 @@ public class EditorMain extends JFrame {
 						end = entries[i].amino_acid
 								.indexOf(".....................................");
 					writer.write(">" + entries[i].seq_order + "\n"
-							+ Seqtools_prev
+							+ doc.entryManager
 									.unAlign(entries[i].amino_acid.substring(0,
 											end)) + "\n");
 				}

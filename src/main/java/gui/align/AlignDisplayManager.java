@@ -152,11 +152,11 @@ public class AlignDisplayManager implements ComponentListener,
     for (int i = 0; i < sa.length; i++) {
       // In rows whose delete_flag is 1, 'E' cells get a red box, except the cell that matches the
       // caret location.
-      if(sequenceArrManager.getSelectedSequence(i).delete_flag == 1){
+      if(sequenceArrManager.getSelectedSequence(i + upperleft.y).delete_flag == 1){
         for (int j = 0; j < sa[i].length(); j++) {
           if ((sa[i].charAt(j) == 'E') &&
-              !((caret.getLocation().x == j) &&
-                (caret.getLocation().y == i))) {
+              !((caret.getLocation().x == j + upperleft.x) &&
+                (caret.getLocation().y == i + upperleft.y))) {
             g.setColor(java.awt.Color.red);
             this.drawBox(g, new Point(j, i), 1, 1);
           }
@@ -165,7 +165,7 @@ public class AlignDisplayManager implements ComponentListener,
     }
     for (int i = 0; i < sa.length; i++) {
       for (int j = 0; j < sa[i].length(); j++) {
-        drawCharacter(g, new Point(j, i), sa[i].charAt(j) , sequenceArrManager.getSelectedSequence(i).delete_flag);
+        drawCharacter(g, new Point(j, i), sa[i].charAt(j) , sequenceArrManager.getSelectedSequence(i + upperleft.y).delete_flag);
       }
     }
     drawHighlightBox(g, caret.getLocation(), width, this.height - 10);
@@ -219,7 +219,7 @@ public class AlignDisplayManager implements ComponentListener,
 
     //paint filter area
     for (int i = 0; i < sa.length; i++) {
-      if (sequenceArrManager.getSelectedSequence(i).delete_flag == 1) {
+      if (sequenceArrManager.getSelectedSequence(i + upperleft.y).delete_flag == 1) {
         // Filter boxes are sized by the nucleotide font metrics. This call also resets the extents
         // of the horizontal and vertical bars and the horizontal unit increment.
         this.calculateSizeOfCharacters(g);
@@ -227,7 +227,7 @@ public class AlignDisplayManager implements ComponentListener,
         for (int j = 0; j < na[i].length(); j++) {
           if ((na[i].charAt(j) == 'E') &&
               !((caret.getLocation().x / 3 == (j + upperleft.x) / 3) &&
-                (caret.getLocation().y == i))) {
+                (caret.getLocation().y == i + upperleft.y))) {
             g.setColor(Color.red);
             drawAABox(g, new Point(j, i), 1, 1);
           }
@@ -239,13 +239,13 @@ public class AlignDisplayManager implements ComponentListener,
     // be spaced with the nucleotide charWidth.
     this.calculateSizeOfProteinCharacters(g);
     for (int i = 0; i < sa.length; i++) {
-      if (sequenceArrManager.getSelectedSequence(i).delete_flag == 1) {
+      if (sequenceArrManager.getSelectedSequence(i + upperleft.y).delete_flag == 1) {
         for (int j = 0; j < na[i].length(); j++) {
           char c = na[i].charAt(j);
           if (c == 'E') {
             g.setColor(Color.white);
           }else if((caret.getLocation().x / 3 == (j + upperleft.x) / 3) &&
-                    (caret.getLocation().y == i)){
+                    (caret.getLocation().y == i + upperleft.y)){
             g.setColor(Color.white);
           }else{
             g.setColor(Color.black);
@@ -266,7 +266,7 @@ public class AlignDisplayManager implements ComponentListener,
           // "xxx" is kept only when the sequence text before this column starts with '*'.
           // Otherwise, including at column 0 where that text is empty, it is shown as "...".
           if(code3.toUpperCase().equals("XXX")){
-            if(sequenceArrManager.getSelectedSequence(i).sequence.substring(0, (this.upperleft.x + j))
+            if(sequenceArrManager.getSelectedSequence(i + upperleft.y).sequence.substring(0, (this.upperleft.x + j))
               .indexOf('*') != 0)
             code3 = "...";
           }

@@ -45,10 +45,10 @@ import structure.SequenceArrayManager;
 
 /**
  * Mouse and key editing of the Align window. The caret's x is an alignment column (0..9998) and
- * its y a row among the tagged sequences. Every sequence is kept 9999 columns long: an inserted gap
- * drops one end filler '.', a deleted column appends one. In the protein work panel (DNA_WORK
- * false) edits and moves act on whole codons. The keys bound here are listed in
- * structure.MenuInfo (Help > Key Codes).
+ * its y a row among the tagged sequences. Every sequence is kept 9999 columns long: an inserted
+ * gap drops the last column (refused if it holds a base), a deleted column appends a '.'. In the
+ * protein work panel (DNA_WORK false) edits and moves act on whole codons. The keys bound here
+ * are listed in structure.MenuInfo (Help > Key Codes).
  */
 public class AlignPanelEventBinder extends EventBinder {
 	private static final int LAST_COLUMN = 9998;

@@ -48,9 +48,9 @@ public class Clustal implements Runnable, ActionListener {
 
 	public Clustal(String binary, String pInfile, String pOutfile,
 			PhyditDoc doc, boolean pIsProtein) {
-		// The output format is always PIR. The output file is later handed to updateSequence.
-		builder = new ProcessBuilder(binary, "-infile=" + pInfile, "-outfile="
-				+ pOutfile, "-output=PIR");
+		// Clustal Omega writes FASTA. The output file is later handed to updateSequence.
+		builder = new ProcessBuilder(binary, "-i", pInfile, "-o", pOutfile,
+				"--outfmt=fasta", "--force");
 		pDoc = doc;
 		outfile = pOutfile;
 		isProtein = pIsProtein;
@@ -109,7 +109,7 @@ public class Clustal implements Runnable, ActionListener {
 		modal.setLocation(screen.x + screen.width / 2 - modal.getSize().width
 				/ 2, screen.y + screen.height / 2 - modal.getSize().height / 2);
 
-		pDoc.mainFrame.setGlassPane(glass);
+		pDoc.getEditorMain().setGlassPane(glass);
 		glass.setVisible(true);
 		modal.setVisible(true);
 	}
