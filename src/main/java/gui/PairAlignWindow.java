@@ -547,7 +547,7 @@ public class PairAlignWindow extends JInternalFrame {
 									newString = newString + postString2;
 
 									doc.getSequenceArrayManager().getSelectedSequence(ii).sequence = newString;
-									doc.getSequenceArrayManager().setLengthEqual();
+									doc.getSequenceArrayManager().makeLengthEqual(doc.getSequenceArrayManager().getSelectedSequence(ii));
 									doc.repaintFrames();
 								} catch (EzException jex) {
 									jex.showAlertMessage();

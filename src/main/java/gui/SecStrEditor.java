@@ -718,12 +718,12 @@ public class SecStrEditor extends JInternalFrame
 	    	// becomes "3", and whatever row 6 pointed at before is reset to "-1", as is the
 	    	// edited row's own old partner.
 	    	int nIdx = Integer.parseInt((String)data) - 1;
+	    	int nOld = Integer.parseInt(backUpData[row][4].toString());
+	    	if (nOld > 0) {
+	    		vec.get(nOld - 1).set(4,  "-1");
+	    		backUpData[nOld - 1][4] = -1;
+	    	}
 	    	if (nIdx >= 0) {
-	    		int nOld = Integer.parseInt(backUpData[row][4].toString());
-	    		if (nOld > 0) {
-	    			vec.get(nOld - 1).set(4,  "-1");
-	    			backUpData[nOld - 1][4] = -1;
-	    		}
 	    		String pairingData = (String)model.getValueAt(nIdx,column);
 		    	
 				vec.get(nIdx).set(4, String.valueOf(row+1));
@@ -734,8 +734,8 @@ public class SecStrEditor extends JInternalFrame
 	    			backUpData[Integer.parseInt(pairingData) - 1][4] = -1;
 				}
 				model.setDataVector(vec,colVec);
-				backUpData[row][4] = data;
 	    	}
+	    	backUpData[row][4] = data;
 	    }
 	    
 	    // Rebuilds the pairs from every row whose Position 2 is not "-1", converting both columns

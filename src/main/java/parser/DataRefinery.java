@@ -5,7 +5,6 @@ import ezdb.table.Entry;
 import ralvivik.exception.EzException;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Vector;
 
 import structure.PhyditDoc;
@@ -351,23 +350,15 @@ public class DataRefinery {
 
 		for (int j = 0; j < nSelectedSequenceSize; j++) {		
 			
-			// skip leading gaps
-			int tmpI = 0;
-			while (arrString[j].charAt(tmpI++) == '-') { };
-			
-			// tmpI ends one past the first non-gap, so tmpI-1 is its index: "--AC" stops with tmpI
-			// 3 and keeps "AC". A row of only '-' runs past the end and throws.
-			arrString[j] = new StringBuffer().append(arrString[j].substring(tmpI-1));
-			// The mask is shifted by the same offset, so its indexes match the trimmed row.
-			int[] tmpArr = Arrays.copyOfRange(arrColumn, tmpI-1, arrColumn.length);
+			// Rows keep their leading gaps, so every row keeps the same columns and stays aligned.
+			int[] tmpArr = arrColumn;
 			
 			// mark excluded columns (and third codon positions if requested) for removal
 			int cIdx = 0;
 			for (int i = 0; i < arrString[j].length(); i++) {
 				
-				// '@' marks keep indexes stable while scanning. With skipThirdChar, positions 2,
-				// 5, 8 and so on, counted from the first non-gap, go too. Any '@' already in the
-				// row is removed as well.
+				// '@' marks keep indexes stable while scanning. With skipThirdChar, columns 2,
+				// 5, 8 and so on go too. Any '@' already in the row is removed as well.
 				if (tmpArr[i] == this.COLUMN_EXCLUDE || (skipThirdChar && i != 0 && i%3 == 2 ) ) {				
 					if (tmpArr[i] == this.COLUMN_EXCLUDE) cIdx++;
 					arrString[j].setCharAt(i, '@');

@@ -1049,6 +1049,7 @@ public class EditorMain extends JFrame {
 			}
 		});
 
+		helpMenu.add(contentMenuItem);
 		helpMenu.add(RalviVikHomeMenuItem);
 		
 		Action manualAction = new AbstractAction("Tutorials") {
@@ -1318,6 +1319,7 @@ public class EditorMain extends JFrame {
 		TagFrame tf = new TagFrame(uniqueDoc);
 		uniqueDoc.setTagFrame(tf);
 		uniqueDoc.loadEntries(st);
+		tf.statusBar.setTagInfo(uniqueDoc.entryManager, tf.tagTable);
 		jdbc2.close();
 
 		tf.addInternalFrameListener(intFrameAdapter);
@@ -1469,12 +1471,14 @@ public class EditorMain extends JFrame {
 							
 							GlobalConfig.removeDataEntry(szOldFileName);
 							GlobalConfig.addDataEntry(szFileName);
-						}
+						} else
+							doc.setDataFileName(szOldFileName);
 					} else {
 						// - 현재 RECENT FILE LIST에 파일 명을 수정
 						GlobalConfig.replaceRecentFileList(szOldFileName, szFileName);
 						System.out.println("Replace : " + szOldFileName + "\t" + szFileName);
 						doc.save();
+						GlobalConfig.removeDataEntry(szOldFileName);
 						GlobalConfig.addDataEntry(szFileName);
 					}
 					addRecentFileMenuItem();
@@ -3820,15 +3824,15 @@ public class EditorMain extends JFrame {
 				} else if (szAction.equals("TITNAFTR")) {
 					apev.pullRightBlcok();
 				} else if (szAction.equals("DELGAP")) {
-					seq.sequence = Seqtools_prev.unAlign(seq.sequence);
+					seq.sequence = SequenceArrayManager.fixFrame(Seqtools_prev.unAlign(seq.sequence));
 				} else if (szAction.equals("DELGAPALL")) {
 					sam.unAlignAll();
 				} else if (szAction.equals("DELGAPAFTSCR")) {
 					// Keeps the first point.x characters as they are and passes only the rest
 					// through unAlign. For example, with the caret at column 2 the two leading
 					// characters are untouched.
-					seq.sequence = seq.sequence.substring(0, point.x)
-							+ Seqtools_prev.unAlign(seq.sequence.substring(point.x));
+					seq.sequence = SequenceArrayManager.fixFrame(seq.sequence.substring(0, point.x)
+							+ Seqtools_prev.unAlign(seq.sequence.substring(point.x)));
 				} else if (szAction.equals("ABSPOS")) {
 					apev.moveToAbsPosition();
 				} else if (szAction.equals("PRDPOS")) {

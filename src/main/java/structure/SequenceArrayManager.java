@@ -941,8 +941,8 @@ public class SequenceArrayManager extends SequenceArrayList
             seq.sequence = sBuf.toString();
         }
 		pDoc.isDocumentChanged = true;
-		// After gaps are removed, only the last entry of the full list is padded again.
-		setLengthEqual();
+		// After gaps are removed, every entry is padded again.
+		makeLengthEqual();
     }
 	
 	public Point moveToPairdBase(Point pnt, PhyditDoc pDoc)

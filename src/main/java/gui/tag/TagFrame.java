@@ -107,7 +107,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	private static JMenu subMenu2;
 	private static JMenu popup2;
 	private static JMenuItem menuItem2;
-	public static JMenu editMenu;
+	public JMenu editMenu;
 	private static JMenu editMenu2;
 	private JMenu linkMenu;
 	private static JMenu linkMenu2;
@@ -836,8 +836,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 
 
 	/**
-	 * Fills the static editMenu. Because the field is static, the frame constructed last owns the
-	 * menu that every instance's getTagFrameMenuOfEdit returns.
+	 * Fills this frame's editMenu, which the main window shows as Edit while the frame is active.
 	 */
 	private JMenu createTagFrameMenuOfEdit()
 	{

@@ -1,0 +1,127 @@
+package gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static ralvivik.GuiTestSupport.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.swing.JButton;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import ezdb.table.Entry;
+import ralvivik.EditorMain;
+import ralvivik.GlobalConfig;
+import structure.PhyditDoc;
+
+/**
+ * Clustal Omega jobs on the unaligned rpoB example (tagged rows: 246, 246, 246 and 240 bases; the
+ * last lacks one codon): Sequence > Align by Clustal-omega (DNA and codons) and Align Window >
+ * Multiple alignment. They need Debian's clustalo at /usr/bin/clustalo.
+ */
+public class ClustalTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static EditorMain main;
+
+	@BeforeClass
+	public static void clustalo() throws Exception {
+		main = start();
+		// as File > Option sets it
+		GlobalConfig.CLUSTALO_PATH = "/usr/bin/clustalo";
+	}
+
+	private PhyditDoc openUnaligned() throws Exception {
+		File f = new File(tmp.getRoot(), "rpoB.ezb");
+		Files.copy(new File("data/example/Example_Bacteria_rpoB-unalign.eze").toPath(), f.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		PhyditDoc doc = open(f);
+		edt(() -> {
+			doc.tagFrame.setSelected(true);
+			return null;
+		});
+		action("alignMenuItemActionPerformed");
+		return doc;
+	}
+
+	/** The tagged rows without the end filler. */
+	private static String[] rowsOf(PhyditDoc doc) {
+		Entry[] es = doc.getSequenceArrayManager().getSelectedSequences();
+		String[] s = new String[es.length];
+		for (int i = 0; i < es.length; i++)
+			s[i] = es[i].sequence.replaceAll("\\.+$", "");
+		return s;
+	}
+
+	private static String[] rows(PhyditDoc doc) throws Exception {
+		return edt(() -> rowsOf(doc));
+	}
+
+	/** Same bases as before, every row as long as the first, and the short row got a gap. */
+	private static void assertAligned(String[] before, String[] after) {
+		assertEquals(before.length, after.length);
+		for (int i = 0; i < after.length; i++) {
+			assertEquals(before[i].replace("-", ""), after[i].replace("-", ""));
+			assertEquals(after[0].length(), after[i].length());
+		}
+		assertEquals(246, after[3].length());
+		assertTrue(after[3].contains("---"));
+	}
+
+	@Test
+	public void alignByClustaloAlignsTheTaggedRows() throws Exception {
+		PhyditDoc doc = openUnaligned();
+		String[] before = rows(doc);
+		click("Sequence", "Align by Clustal-omega (DNA sequence)");
+		assertAligned(before, rows(doc));
+		assertTrue(doc.isDocumentChanged);
+		// every row is padded with the end filler again, not just the last
+		for (Entry e : doc.getSequenceArrayManager().getSelectedSequences())
+			assertEquals(9999, e.sequence.length());
+	}
+
+	@Test
+	public void alignByCodonsPutsGapsOnCodons() throws Exception {
+		PhyditDoc doc = openUnaligned();
+		String[] before = rows(doc);
+		click("Sequence", "Align by Clustal-omega using codons");
+		String[] after = rows(doc);
+		assertAligned(before, after);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("-+").matcher(after[3]);
+		while (m.find())
+			assertTrue(m.start() % 3 == 0 && m.group().length() % 3 == 0);
+	}
+
+	/** Align Window > Multiple alignment: the Clustal frame's Run loads the result; a second run works too. */
+	@Test
+	public void multipleAlignmentRunsClustalOmegaAgain() throws Exception {
+		PhyditDoc doc = openUnaligned();
+		String[] before = rows(doc);
+		for (int run = 0; run < 2; run++) {
+			if (doc.bEdit) // the first click only leaves Edit mode
+				click("Align Window", "Multiple alignment (by ClustalW)");
+			click("Align Window", "Multiple alignment (by ClustalW)");
+			waitFor(() -> main.getGlassPane().isVisible());
+			edt(() -> {
+				for (JButton b : find(main.getGlassPane(), JButton.class))
+					if (b.getText().equals("Run"))
+						b.doClick(0);
+			});
+			waitFor(() -> !main.getGlassPane().isVisible());
+			waitFor(() -> rowsOf(doc)[3].length() == 246);
+			assertAligned(before, rows(doc));
+			edt(() -> {
+				for (Entry e : doc.getSequenceArrayManager().getSelectedSequences())
+					e.sequence = doc.entryManager.unAlign(e.sequence);
+				doc.getSequenceArrayManager().makeLengthEqual();
+			});
+		}
+	}
+}
