@@ -533,7 +533,8 @@ public class AlignDisplayManager implements ComponentListener,
       }
 
       g.setColor(Color.black);
-      if (this.isPointInScreen(point)) {
+      // After untagging the last row the caret may stand below the tagged rows.
+      if (this.isPointInScreen(point) && point.y < sequenceArrManager.getSelectedSequenceSize()) {
         if(sequenceArrManager.getSelectedSequence(point.y).delete_flag == 1){
           drawWideFilterBox(g, new Point(pointX - upperleft.x, point.y - upperleft.y), 3,
                   1);

@@ -398,7 +398,7 @@ public class AlignPanelEventBinder extends EventBinder {
 
 	/**
 	 * Removes the caret's column from every tagged row, only if it is a gap in all of them and
-	 * unpaired in the secondary structure.
+	 * unpaired in the secondary structure (columns past its table are unpaired).
 	 */
 	public void multipleDeleteGap() {
 		editColumn(false);
@@ -418,7 +418,7 @@ public class AlignPanelEventBinder extends EventBinder {
 		for (int k = 0; doc.secInfo != null && doc.getUsingSecFlag() && k < n; k++)
 			if (insert)
 				doc.secInfo.insertGap(x);
-			else if (!doc.secInfo.deleteGap(x)) {
+			else if (x < doc.secInfo.Val.length && !doc.secInfo.deleteGap(x)) {
 				notice("Column " + (x + 1) + " is paired");
 				return;
 			}

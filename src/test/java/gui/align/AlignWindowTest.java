@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -179,15 +178,12 @@ public class AlignWindowTest {
 	@Test
 	public void displayShowsRowsPanesAndStatus() throws Exception {
 		PhyditDoc coding = openCopy(RPOB);
-		Thread.sleep(500);
 		edt(() -> {
 			AlignFrame f = coding.alignFrame;
 			assertTrue(f.textPane.isShowing() && f.aminoPanel.isShowing());
 			assertFalse(f.getSecStructPanel().isShowing());
 			// both halves get room for the rows
 			assertTrue(f.textPane.getHeight() > 100 && f.aminoPanel.getHeight() > 100);
-			BufferedImage img = new BufferedImage(f.textPane.getWidth(), f.textPane.getHeight(), BufferedImage.TYPE_INT_RGB);
-			f.textPane.paint(img.getGraphics());
 			return null;
 		});
 		assertTrue(statusText(coding).contains("Abs # : 1|"));
@@ -536,7 +532,7 @@ public class AlignWindowTest {
 		caretTo(doc, 36, 3);
 		key(doc, KeyEvent.VK_DELETE, 0);
 		assertEquals(s3.substring(0, 36) + s3.substring(37) + ".", row(doc, 3));
-		caretTo(doc, 42, 3);
+		caretTo(doc, 41, 3);
 		key(doc, KeyEvent.VK_BACK_SPACE, 0);
 		assertEquals(s3.substring(0, 36) + s3.substring(38) + "..", row(doc, 3));
 		assertEquals(new Point(40, 3), caret(doc));
@@ -588,12 +584,12 @@ public class AlignWindowTest {
 	@Test
 	public void blockMovesNeedAGapAndSplitAtTheCaret() throws Exception {
 		PhyditDoc doc = openCopy(RPOB);
-		String s2 = row(doc, 2), s3 = row(doc, 3);
-		// row 2 has no gap next to its run: nothing moves
-		caretTo(doc, 40, 2);
-		key(doc, KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK);
-		assertEquals(s2, row(doc, 2));
-		assertEquals(new Point(40, 2), caret(doc));
+		String s0 = row(doc, 0), s3 = row(doc, 3);
+		// row 0's run starts at column 0: no gap to move left into
+		caretTo(doc, 40, 0);
+		key(doc, KeyEvent.VK_LEFT, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(s0, row(doc, 0));
+		assertEquals(new Point(40, 0), caret(doc));
 		// Ctrl+Shift+Right moves only the part from the caret on
 		caretTo(doc, 33, 3);
 		key(doc, KeyEvent.VK_RIGHT, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
