@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static ralvivik.GuiTestSupport.*;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
 
@@ -39,14 +37,7 @@ public class ClustalTest {
 	}
 
 	private PhyditDoc openUnaligned() throws Exception {
-		File f = new File(tmp.getRoot(), "rpoB.ezb");
-		Files.copy(new File("data/example/Example_Bacteria_rpoB-unalign.eze").toPath(), f.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		PhyditDoc doc = open(f);
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		PhyditDoc doc = openCopy(new File(tmp.getRoot(), "rpoB.ezb"), "Example_Bacteria_rpoB-unalign.eze");
 		action("alignMenuItemActionPerformed");
 		return doc;
 	}

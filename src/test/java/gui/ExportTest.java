@@ -7,7 +7,6 @@ import static ralvivik.GuiTestSupport.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,15 +31,7 @@ public class ExportTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private PhyditDoc openRpoB() throws Exception {
-		File f = new File(tmp.getRoot(), "rpoB.ezb");
-		Files.copy(new File("data/example/Example_Bacteria_rpoB.eze").toPath(), f.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		PhyditDoc doc = open(f);
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
-		return doc;
+		return openCopy(new File(tmp.getRoot(), "rpoB.ezb"), "Example_Bacteria_rpoB.eze");
 	}
 
 	private static JInternalFrame frame(Class<?> type) throws Exception {

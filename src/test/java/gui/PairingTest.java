@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.StringReader;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
@@ -38,14 +37,7 @@ public class PairingTest {
 
 	/** A copy of the SSU example as .ezb, open with its Align window selected. */
 	private PhyditDoc openSsu() throws Exception {
-		File f = new File(tmp.getRoot(), "ssu.ezb");
-		Files.copy(new File("data/example/Example_Bacteria_SSU.eze").toPath(), f.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		PhyditDoc doc = open(f);
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		PhyditDoc doc = openCopy(new File(tmp.getRoot(), "ssu.ezb"), "Example_Bacteria_SSU.eze");
 		action("alignMenuItemActionPerformed");
 		return doc;
 	}

@@ -7,8 +7,6 @@ import static ralvivik.GuiTestSupport.*;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -53,14 +51,7 @@ public class UniqueRegionTest {
 	 */
 	@Test
 	public void findUniqueRegionsOfTheFirstTaggedEntry() throws Exception {
-		File f = new File(tmp.getRoot(), "ssu.ezb");
-		Files.copy(new File("data/example/Example_Bacteria_SSU.eze").toPath(), f.toPath(),
-				StandardCopyOption.REPLACE_EXISTING);
-		PhyditDoc doc = open(f);
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		PhyditDoc doc = openCopy(new File(tmp.getRoot(), "ssu.ezb"), "Example_Bacteria_SSU.eze");
 		action("findUniqueRegion");
 		JInternalFrame options = frame("Find Unique Region");
 		edt(() -> find(options, JTextField.class).get(4).setText("95"));

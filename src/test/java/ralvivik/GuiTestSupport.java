@@ -173,6 +173,21 @@ public class GuiTestSupport {
 		return docOf(file);
 	}
 
+	/**
+	 * Copies data/example/&lt;example&gt; to target, opens the copy through File > Open and selects
+	 * its Select window.
+	 */
+	public static PhyditDoc openCopy(File target, String example) throws Exception {
+		java.nio.file.Files.copy(new File("data/example", example).toPath(), target.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		PhyditDoc doc = open(target);
+		edt(() -> {
+			doc.tagFrame.setSelected(true);
+			return null;
+		});
+		return doc;
+	}
+
 	/** Opens example i (0 to 3) through its File > Examples item. */
 	public static PhyditDoc openExample(int i) throws Exception {
 		String[] names = { "Example - SSU Bacteria", "Example - SSU Archaea", "Example- rpoB",

@@ -16,8 +16,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
@@ -52,13 +50,7 @@ public class AlignWindowTest {
 
 	/** Opens a copy of example i through File > Open and shows its Align window. */
 	PhyditDoc openCopy(int i) throws Exception {
-		File f = tmp.newFile(EXAMPLES[i]);
-		Files.copy(new File("data/example", EXAMPLES[i]).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		PhyditDoc doc = open(f);
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		PhyditDoc doc = ralvivik.GuiTestSupport.openCopy(tmp.newFile(EXAMPLES[i]), EXAMPLES[i]);
 		action("alignMenuItemActionPerformed");
 		waitFor(() -> doc.alignFrame.isSelected());
 		return doc;

@@ -58,10 +58,7 @@ public class SelectWindowTest {
 	}
 
 	static PhyditDoc openCopy(TemporaryFolder tmp, List<TagFrame> opened, int i) throws Exception {
-		File f = tmp.newFile("copy" + opened.size() + "_" + EXAMPLES[i]);
-		Files.copy(new File("data/example", EXAMPLES[i]).toPath(), f.toPath(),
-				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		PhyditDoc doc = open(f);
+		PhyditDoc doc = ralvivik.GuiTestSupport.openCopy(tmp.newFile("copy" + opened.size() + "_" + EXAMPLES[i]), EXAMPLES[i]);
 		opened.add(doc.tagFrame);
 		return doc;
 	}
