@@ -1,5 +1,7 @@
 package gui.align;
 
+import bi.core.bioutil.domain.DnaSeqDomain;
+import bi.core.bioutil.domain.DnaSeqDomainList;
 import bi.core.bioutil.seq.CompareSeq;
 import bi.core.bioutil.seq.Seqtools_prev;
 
@@ -17,9 +19,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyVetoException;
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -617,23 +617,9 @@ public class AlignPanelEventBinder extends EventBinder {
 	 * one "---" per protein gap.
 	 */
 	public void updateSequence(String outfile, final boolean isProtein) {
-		final ArrayList<String> titles = new ArrayList<String>();
-		final ArrayList<StringBuilder> seqs = new ArrayList<StringBuilder>();
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(outfile));
-			for (String line; (line = br.readLine()) != null;) {
-				line = line.trim();
-				if (line.startsWith(">")) {
-					titles.add(line.substring(1).trim().split("\\s+")[0]);
-					seqs.add(new StringBuilder());
-				} else if (!seqs.isEmpty())
-					seqs.get(seqs.size() - 1).append(line);
-			}
-			br.close();
-		} catch (IOException ex) {
-			ex.printStackTrace();
+		final DnaSeqDomainList out = new DnaSeqDomainList();
+		if (out.importFile(new File(outfile)) == 0)
 			return;
-		}
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// the rows EditorMain wrote to the input file, in its order
@@ -644,11 +630,13 @@ public class AlignPanelEventBinder extends EventBinder {
 						in.add(e);
 						byTitle.put(Integer.toString(e.seq_order), e);
 					}
-				for (int i = 0; i < titles.size(); i++) {
-					Entry e = byTitle.size() == in.size() ? byTitle.get(titles.get(i)) : i < in.size() ? in.get(i) : null;
+				for (int i = 0; i < out.getListSize(); i++) {
+					DnaSeqDomain row = out.getList().get(i);
+					Entry e = byTitle.size() == in.size() ? byTitle.get(row.getTitle().trim().split("\\s+")[0])
+							: i < in.size() ? in.get(i) : null;
 					if (e == null)
 						continue;
-					String aligned = seqs.get(i).toString().toUpperCase();
+					String aligned = row.getSequence();
 					update(e, SequenceArrayManager.fixFrame(isProtein
 							? withProteinGaps(sequences.unAlign(e.sequence), aligned) : aligned));
 				}
