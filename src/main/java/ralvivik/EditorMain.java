@@ -521,6 +521,15 @@ public class EditorMain extends JFrame {
 		button.setMaximumSize(dimButtonSize);
 		toolBar.add(button);
 
+		button = new JButton();
+		button.setFocusable(false);
+		button.setAction(defaultActionMap.get("findUniqueRegion"));
+		button.setText(null);
+		button.setToolTipText("Find Unique Region");
+		button.setPreferredSize(dimButtonSize);
+		button.setMaximumSize(dimButtonSize);
+		toolBar.add(button);
+
 		toolBar.addSeparator();
 
 		button = new JButton();
@@ -2257,7 +2266,7 @@ public class EditorMain extends JFrame {
 	public DnaSeqDomainList runClustalo(String fileName){
 		// Returns null without running anything when the configured binary file does not exist.
 		// The callers then end in their catch block and show the exception message.
-		if (!(new File(GlobalConfig.CLUSTALO_PATH)).exists()) {
+		if (GlobalConfig.CLUSTALO_PATH == null || !(new File(GlobalConfig.CLUSTALO_PATH)).exists()) {
 			JOptionPane
 					.showInternalMessageDialog(
 							getCurrentFrame(),

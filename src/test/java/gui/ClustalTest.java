@@ -78,6 +78,21 @@ public class ClustalTest {
 			assertEquals(9999, e.sequence.length());
 	}
 
+	/** With no path set in File > Option, the notice says that Clustal Omega is not found. */
+	@Test
+	public void noPathSetIsNotFound() throws Exception {
+		PhyditDoc doc = openUnaligned();
+		String[] before = rows(doc);
+		GlobalConfig.CLUSTALO_PATH = null;
+		try {
+			click("Sequence", "Align by Clustal-omega (DNA sequence)");
+			waitFor(() -> messages.contains("CLUSTAL-omega is not found at null"));
+		} finally {
+			GlobalConfig.CLUSTALO_PATH = "/usr/bin/clustalo";
+		}
+		org.junit.Assert.assertArrayEquals(before, rows(doc));
+	}
+
 	@Test
 	public void alignByCodonsPutsGapsOnCodons() throws Exception {
 		PhyditDoc doc = openUnaligned();

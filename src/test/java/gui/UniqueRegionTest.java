@@ -7,6 +7,9 @@ import static ralvivik.GuiTestSupport.*;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -19,9 +22,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ralvivik.EditorMain;
+import ralvivik.FileJobsTest;
 import structure.PhyditDoc;
 
-/** Find unique region (registered action findUniqueRegion) on the bacterial SSU example. */
+/** Find Unique Region, started from its toolbar button. */
 public class UniqueRegionTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -46,35 +50,40 @@ public class UniqueRegionTest {
 	}
 
 	/**
-	 * Escherichia's 20-base windows that no other tagged entry matches in 95 % of positions: the
-	 * table lists them (its 5' end among them), and Export and Copy give the same table text.
+	 * AAAAACCCCC against AAAAAGGGGG and AAAAATTTTT, 4-base windows, unique below 50 %: AACC still
+	 * matches AAAA in 2 of 4 bases, so only ACCC (1 of 4 at best) and the two CCCC windows (none)
+	 * are listed, last end first. Copy and Export give the same table text.
 	 */
 	@Test
 	public void findUniqueRegionsOfTheFirstTaggedEntry() throws Exception {
-		PhyditDoc doc = openCopy(new File(tmp.getRoot(), "ssu.ezb"), "Example_Bacteria_SSU.eze");
-		action("findUniqueRegion");
+		File file = FileJobsTest.ezb(tmp.newFile("unique.ezb"), "unique", 0, new int[] { 1, 1, 1 }, "AAAAACCCCC",
+				"AAAAAGGGGG", "AAAAATTTTT");
+		PhyditDoc doc = open(file);
+		edt(() -> {
+			doc.tagFrame.setSelected(true);
+			return null;
+		});
+		toolbar("Find Unique Region");
 		JInternalFrame options = frame("Find Unique Region");
-		edt(() -> find(options, JTextField.class).get(4).setText("95"));
+		edt(() -> {
+			List<JTextField> fields = find(options, JTextField.class);
+			for (int i = 0; i < 5; i++)
+				fields.get(i).setText(new String[] { "4", "4", "0", "10", "50" }[i]);
+		});
 		press(options, "Find");
 
-		JInternalFrame result = frame("Result of Unique Region Search : Escherichia coli");
-		String coli = doc.entryManager.unAlign(doc.entryManager.getSelectedSequence(0).sequence);
+		JInternalFrame result = frame("Result of Unique Region Search : N0");
+		List<String> rows = new ArrayList<String>();
 		edt(() -> {
 			JTable t = find(result, JTable.class).get(0);
-			assertEquals(43, t.getRowCount());
-			boolean head = false;
-			for (int r = 0; r < t.getRowCount(); r++) {
-				int start = (Integer) t.getValueAt(r, 3);
-				assertEquals("EX000001", t.getValueAt(r, 1));
-				assertEquals(coli.substring(start, start + 20), t.getValueAt(r, 2));
-				head |= start == 0;
-			}
-			assertTrue(head);
+			for (int r = 0; r < t.getRowCount(); r++)
+				rows.add(t.getValueAt(r, 2) + " " + t.getValueAt(r, 3) + "-" + t.getValueAt(r, 4) + " " + t.getValueAt(r, 5));
 		});
+		assertEquals(Arrays.asList("CCCC 6-10 0%", "CCCC 5-9 0%", "ACCC 4-8 25%"), rows);
 
 		press(result, "Copy");
 		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-		assertTrue(copied.contains("Escherichia coli\tGGGGGCGCGGGAAGAGGTTC\t0\t20\t"));
+		assertTrue(copied, copied.contains("N0\tACCC\t4\t8\t"));
 		press(result, "Export");
 		JInternalFrame exported = frame("UniqueRegion");
 		assertEquals(copied, edt(() -> find(exported, JEditorPane.class).get(0).getText()));

@@ -52,7 +52,7 @@ public class FileJobsTest {
 	 * Writes an .ezb file with the program's tables: entry i is named N<i>, accession AC<i>, strain
 	 * S<i>, is_type i%2, seq_order 10*(i+1), tagged when tags[i] is 1.
 	 */
-	static File ezb(File file, String desc, int seqType, int[] tags, String... seqs) throws Exception {
+	public static File ezb(File file, String desc, int seqType, int[] tags, String... seqs) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file.getPath());
 				Statement st = c.createStatement()) {
 			st.executeUpdate("CREATE TABLE entry(idx INT PRIMARY KEY NOT NULL, name text, accession text,taxinfo text,"

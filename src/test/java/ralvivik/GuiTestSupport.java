@@ -166,6 +166,19 @@ public class GuiTestSupport {
 				new java.awt.event.ActionEvent(main, java.awt.event.ActionEvent.ACTION_PERFORMED, name)));
 	}
 
+	/** Presses the main window's toolbar button with this tooltip. */
+	public static void toolbar(String tip) throws Exception {
+		start();
+		edt(() -> {
+			for (javax.swing.JButton b : find(main.getContentPane(), javax.swing.JButton.class))
+				if (tip.equals(b.getToolTipText())) {
+					b.doClick(0);
+					return;
+				}
+			throw new AssertionError("no toolbar button " + tip);
+		});
+	}
+
 	/** Opens a data file as File > Open does, and returns its document once both windows are up. */
 	public static PhyditDoc open(File file) throws Exception {
 		answer(file);

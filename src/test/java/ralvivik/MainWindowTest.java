@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
@@ -76,17 +75,6 @@ public class MainWindowTest {
 	private static void showAlign(PhyditDoc doc) throws Exception {
 		select(doc.tagFrame);
 		action("alignMenuItemActionPerformed");
-	}
-
-	private static void toolbar(String tip) throws Exception {
-		edt(() -> {
-			for (JButton b : find(EditorMain.ralviVik.getContentPane(), JButton.class))
-				if (tip.equals(b.getToolTipText())) {
-					b.doClick(0);
-					return;
-				}
-			throw new AssertionError("no toolbar button " + tip);
-		});
 	}
 
 	@Test

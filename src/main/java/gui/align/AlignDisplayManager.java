@@ -661,8 +661,9 @@ public class AlignDisplayManager implements ComponentListener,
   public int getMaximumWidth() {
     Entry[] sa;
     sa = sequenceArrManager.getSelectedSequences();
-    // Returns -1 when no sequence is selected.
-    int max = -1;
+    // Returns 0 when no sequence is selected; a maximum below the bars' minimum of 0 would pull
+    // their minimum and value down to -1.
+    int max = 0;
     int temp = 0;
 
     for(int i = 0; i < sa.length; i++){
@@ -678,7 +679,7 @@ public class AlignDisplayManager implements ComponentListener,
   public int getProteinMaximumWidth() {
     Entry[] sa;
     sa = sequenceArrManager.getSelectedSequences();
-    int max = -1;
+    int max = 0;
     int temp = 0;
     for(int i = 0; i < sa.length; i++){
       temp = sa[i].amino_acid.length();
@@ -857,6 +858,9 @@ public class AlignDisplayManager implements ComponentListener,
   public void adjustmentValueChanged(AdjustmentEvent event) {
 
     JScrollBar scrollbar = (JScrollBar) event.getSource();
+    // Each paint sets the extent and maximum of the bars, which fires this event as well. Only a
+    // moved origin is repainted, so a paint does not start the next one.
+    Point before = new Point(upperleft);
     // Vertical events go through setUpperLeftY, which picks the nucleotide or protein bar by
     // document type.
     if (scrollbar.getOrientation() == JScrollBar.VERTICAL) {
@@ -864,7 +868,9 @@ public class AlignDisplayManager implements ComponentListener,
     }else if (scrollbar.getOrientation() == JScrollBar.HORIZONTAL) {
       setUpperLeftX(event.getValue());
     }
-    repaint();
+    if (!upperleft.equals(before)) {
+      repaint();
+    }
   } //end adjustmentValueChanged
 
   public AlignPanel getAlignPanel(){

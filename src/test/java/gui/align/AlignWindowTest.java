@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static ralvivik.GuiTestSupport.*;
 
 import java.awt.Font;
+import java.awt.Graphics;
 import java.awt.FontMetrics;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -193,6 +194,38 @@ public class AlignWindowTest {
 		// column 6 pairs with column 104
 		caretTo(rna, 5, 0);
 		assertTrue(statusText(rna), statusText(rna).contains("Pair. Abs # : 105|"));
+	}
+
+	/**
+	 * A coding file opened with no row tagged, then tagged: its panes paint from column 0 (the
+	 * first row starts with a gap codon), and a paint asks for no further paint.
+	 */
+	@Test
+	public void codingPanesPaintOnceFromTheFirstColumn() throws Exception {
+		File file = ralvivik.FileJobsTest.ezb(tmp.newFile("coding.ezb"), "coding", 0, new int[] { 0, 0, 0 },
+				"--ACGTACGT", "ATGAAACCC", "ATGCCCGGG");
+		PhyditDoc doc = open(file);
+		// Ctrl+A in the Select window
+		edt(() -> doc.tagFrame.tagTable.dispatchEvent(new KeyEvent(doc.tagFrame.tagTable, KeyEvent.KEY_PRESSED,
+				0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED)));
+		edt(() -> {
+			doc.tagFrame.setSelected(true);
+			return null;
+		});
+		action("alignMenuItemActionPerformed");
+		edt(() -> {
+			AlignFrame f = doc.alignFrame;
+			javax.swing.RepaintManager rm = javax.swing.RepaintManager.currentManager(f);
+			Graphics g = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB).getGraphics();
+			for (int i = 0; i < 2; i++) {
+				rm.markCompletelyClean(f.textPane);
+				rm.markCompletelyClean(f.aminoPanel);
+				f.textPane.paint(g);
+				f.aminoPanel.paint(g);
+			}
+			assertEquals(0, f.getDisplayManager().getUpperLeftX());
+			assertTrue(rm.getDirtyRegion(f.textPane).isEmpty() && rm.getDirtyRegion(f.aminoPanel).isEmpty());
+		});
 	}
 
 	/** Slip 26: after scrolling down, the red mask of a FILTER row is drawn on that row. */
