@@ -8,7 +8,6 @@ import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.net.URL;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -27,13 +26,9 @@ public class JphyditInfo extends JInternalFrame {
 		Container cont = getContentPane();
 		cont.setLayout(new BorderLayout());
 
-		// The icon is shown only when the image resource is there.
-		URL iconUrl = JphyditInfo.class.getResource("/ralvivik/images/ralvivik.png");
-		if (iconUrl != null) {
-			JLabel icon = new JLabel(new ImageIcon(iconUrl));
-			icon.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-			cont.add(icon, BorderLayout.WEST);
-		}
+		JLabel icon = new JLabel(new ImageIcon(JphyditInfo.class.getResource("/ralvivik/images/ralvivik.png")));
+		icon.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		cont.add(icon, BorderLayout.WEST);
 
 		JPanel textPane = new JPanel();
 		textPane.setLayout(new GridLayout(0, 1));

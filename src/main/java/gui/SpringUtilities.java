@@ -19,13 +19,7 @@ public class SpringUtilities {
 	 */
 	public static void makeCompactGrid(Container parent, int rows, int cols,
 			int initialX, int initialY, int xPad, int yPad) {
-		SpringLayout layout;
-		try {
-			layout = (SpringLayout) parent.getLayout();
-		} catch (ClassCastException exc) {
-			System.err.println("The first argument to makeCompactGrid must use SpringLayout.");
-			return;
-		}
+		SpringLayout layout = (SpringLayout) parent.getLayout();
 
 		// Columns: every cell of a column gets the column's width and the same x.
 		Spring x = Spring.constant(initialX);

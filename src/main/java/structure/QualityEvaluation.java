@@ -87,6 +87,10 @@ public class QualityEvaluation {
 				// one A-T pair gives nMatch 2 and nTP 1.
 				Integer nTP = new Integer((nMatch + nMisMatch)/2); // number of bases evaluated
 				Integer nPP = new Integer(nMatch/2); // number of paired bases
+				// A row with no pair to evaluate, such as a new blank entry, has no ratio and gets
+				// no row.
+				if (nTP == 0)
+					continue;
 				
 				// The integer division runs before doRound. For example, nPP 2 and nTP 3 give
 				// 200000/3 = 66666, then 66.666.

@@ -129,11 +129,19 @@ public class PairingTest {
 				column(frame(Void.class, "Incorrect pairing report."), 0));
 	}
 
-	/** Both Quality Evaluation items: progress frame, then one row per tagged entry. */
+	/**
+	 * Both Quality Evaluation items: progress frame, then one row per tagged entry that has pairs
+	 * (not the blank entry added and tagged by the popup).
+	 */
 	@Test
 	public void qualityEvaluation() throws Exception {
 		PhyditDoc doc = openSsu();
 		EditorMain main = start();
+		edt(() -> {
+			doc.tagFrame.setSelected(true);
+			return null;
+		});
+		gui.tag.SelectWindowTest.popup(doc.tagFrame, "Add New Entry");
 		String[][] menus = { { "Pairing Info", "Quality Evaluation by Intra-strand pairing ratio" },
 				{ "Analysis", "Quality Evaluation by Intra-strand pairing ratio" } };
 		for (String[] menu : menus) {
@@ -144,8 +152,8 @@ public class PairingTest {
 			assertEquals(java.util.Arrays.asList("100.0", "100.0", "100.0", "100.0"), column(result, 3));
 			assertEquals("Escherichia coliATCC 11775", column(result, 0).get(0));
 			// the progress label counts toward the maximum handed to the bar
-			assertEquals(4 * 9999, main.pgb.getMaximum());
-			assertTrue(main.labelPgb.getText(), main.labelPgb.getText().endsWith(" / " + 4 * 9999));
+			assertEquals(5 * 9999, main.pgb.getMaximum());
+			assertTrue(main.labelPgb.getText(), main.labelPgb.getText().endsWith(" / " + 5 * 9999));
 			edt(() -> result.dispose());
 		}
 	}

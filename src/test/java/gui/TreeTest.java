@@ -115,7 +115,7 @@ public class TreeTest {
 			doc.tagFrame.setSelected(true);
 			return null;
 		});
-		action("openNj");
+		toolbar("Neighbor Joining");
 		NJWindow w = njWindow();
 		press(w, "All columns without gap");
 		press(w, "Name + Strain");

@@ -100,13 +100,18 @@ public class StandInJobsTest {
 						+ "&collection=ba&start=1&tmpnatexp=+&fieldNo=10&Submit=Field+Search");
 	}
 
-	/** DSM numbers are padded to six digits, JCM numbers go as they are, a bad DSM number alerts. */
+	/**
+	 * DSM numbers are padded to six digits, JCM numbers go as they are, a bad DSM number alerts, a
+	 * strain shorter than a prefix (LT2) is of no collection.
+	 */
 	@Test
 	public void strainPageFollowsTheCollectionPrefix() throws Exception {
 		selectRow(3);
 		String strain = doc.entryManager.get(3).strain;
 		try {
 			long mark = LOG.length();
+			doc.entryManager.get(3).strain = "LT2";
+			pressKey(KeyEvent.VK_F9, InputEvent.CTRL_MASK);
 			doc.entryManager.get(3).strain = "DSM 123";
 			pressKey(KeyEvent.VK_F9, InputEvent.CTRL_MASK);
 			doc.entryManager.get(3).strain = "JCM 1002";

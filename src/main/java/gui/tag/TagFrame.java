@@ -2017,7 +2017,8 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				if(isNT)
 					sb.append(Seqtools.unAlign(s.sequence));
 				else
-					sb.append(Seqtools.unAlign(s.amino_acid));
+					// Gaps go, and the run of X that the end filler translates to.
+					sb.append(doc.entryManager.unAlign(s.amino_acid).replaceFirst("X+$", ""));
 			}
 			int offset = 0;
 			// The loop bound is re-read after each insert. The first break goes after 60
@@ -2633,7 +2634,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		}catch (NullPointerException npe){}
 		if(seq.strain.length() <3 ) return;
 	
-		if(seq.strain.substring(0,3).equals("DSM") || seq.strain.substring(0,4).equals("DSMZ")){			
+		if(seq.strain.substring(0,3).equals("DSM") || seq.strain.startsWith("DSMZ")){			
 			try{
 				// substring(4) drops the prefix plus one separator character.
 				strainNumber = seq.strain.substring(4);
@@ -2653,7 +2654,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 			strainNumber = strainNumber.trim();
 			url="http://www.jcm.riken.go.jp/cgi-bin/jcm/jcm_number?JCM="+ strainNumber;
 			bOpen=true;
-		}else if(seq.strain.substring(0,4).equals("ATCC")){
+		}else if(seq.strain.startsWith("ATCC")){
 			strainNumber = seq.strain.substring(4);
 			strainNumber = strainNumber.trim();
 			url="http://phage.atcc.org/cgi-bin/searchengine/sfld.cgi?1=" + strainNumber +"&2=&3=&4=&5=&6=&7=&8=&9=&10=&max=20&collection=ba&start=1&tmpnatexp=+&fieldNo=10&Submit=Field+Search";

@@ -9,15 +9,8 @@ public class EzException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	private int code;
-
 	public EzException(int code) {
 		super(messageOf(code));
-		this.code = code;
-	}
-
-	public int getCode() {
-		return code;
 	}
 
 	public void showAlertMessage() {

@@ -209,12 +209,14 @@ public class PasteTest {
 		assertEquals(60, lines[1].length());
 		assertTrue(lines[1].matches("[ACGTN]+"));
 		assertTrue(nt.contains("\n\n>Salmonella enterica|"));
+		PhyditDoc aa = open(ralvivik.FileJobsTest.ezb(tmp.newFile("aa.ezb"), "aa", 0, new int[] { 1, 1 },
+				"ATGGCTAAATGA", "ATGCCC"));
+		opened.add(aa.tagFrame);
+		select(aa.tagFrame, 0, 1);
 		click("Edit", "Copy", "as FASTA format(AA)");
-		String aa = clipboard();
-		lines = aa.split("\n");
-		assertTrue(lines[0].startsWith(">Escherichia coli|"));
-		assertTrue(lines[1].length() > 20 && lines[1].length() <= 60);
-		assertTrue(lines[1].matches("[A-Z*]+") && !lines[1].matches("[ACGTN]+"));
-		assertTrue(aa.contains("\n\n>Salmonella enterica|"));
+		lines = clipboard().split("\n");
+		assertTrue(lines[0].startsWith(">N0|") && lines[3].startsWith(">N1|"));
+		assertEquals("MAK*", lines[1]);
+		assertEquals("MP", lines[4]);
 	}
 }

@@ -122,7 +122,7 @@ public class SelectWindowTest {
 	}
 
 	/** Clicks an item of the frame's right-click popup, found by its path of texts. */
-	static void popup(TagFrame f, String... path) throws Exception {
+	public static void popup(TagFrame f, String... path) throws Exception {
 		mouse(f.tagTable, 0, 1, MouseEvent.BUTTON3, 1);
 		edt(() -> {
 			MenuElement menu = null;

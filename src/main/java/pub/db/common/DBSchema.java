@@ -48,10 +48,18 @@ public class DBSchema {
 		return names;
 	}
 
+	/**
+	 * Column names are written quoted, so names that are SQL keywords, such as order, work too.
+	 */
+	static String quote(String name) {
+		return "\"" + name + "\"";
+	}
+
 	public String makeCreatePhrase(int i) {
 		StringBuilder sb = new StringBuilder("create table " + tableNames[i] + " (idx integer primary key autoincrement");
+		String[] names = getFieldNames(i);
 		for (int n = 0; n < fieldDefs[i].length; n++) {
-			sb.append(", ").append(fieldDefs[i][n]);
+			sb.append(", ").append(quote(names[n])).append(fieldDefs[i][n].trim().substring(names[n].length()));
 		}
 		return sb.append(")").toString();
 	}
@@ -72,7 +80,7 @@ public class DBSchema {
 				cols.append(",");
 				marks.append(",");
 			}
-			cols.append(names[n]);
+			cols.append(quote(names[n]));
 			marks.append("?");
 		}
 		return "insert into " + table + " (" + cols + ") values (" + marks + ")";
@@ -86,11 +94,11 @@ public class DBSchema {
 		StringBuilder sb = new StringBuilder("update " + bean.table + " set ");
 		for (int n = 0; n < setFields.size(); n++) {
 			if (n > 0) sb.append(",");
-			sb.append(setFields.get(n)).append("=?");
+			sb.append(quote(setFields.get(n))).append("=?");
 		}
 		for (int n = 0; n < whereFields.size(); n++) {
 			sb.append(n == 0 ? " where " : " and ");
-			sb.append(whereFields.get(n)).append("=?");
+			sb.append(quote(whereFields.get(n))).append("=?");
 		}
 		return sb.toString();
 	}

@@ -502,9 +502,10 @@ public class SQLiteJDBC {
 		fieldNames = conditions.keys();
 		while(fieldNames.hasMoreElements()){
 			fieldName = fieldNames.nextElement();
-			dml+=fieldName+" = "+records.get(fieldName)+" and";
+			dml+=fieldName+" = "+conditions.get(fieldName)+" and";
 		}
 		dml = dml.substring(0,dml.length()-3);			
+		updateBulk(dml);
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package algorithms.align.pairwise;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
@@ -23,5 +24,10 @@ public class AlignPairTest {
 	public void deletionBecomesOneGapRunInCallerOrder() {
 		assertArrayEquals(new String[] { "AAAACCCC----TTTT", "AAAACCCCGGGGTTTT" },
 				align("AAAACCCCTTTT", "AAAACCCCGGGGTTTT"));
+	}
+
+	@Test
+	public void templateGapsArePutBackOnce() {
+		assertEquals("AC-GT--ACGTT", new TemplatePairAlign().doAlign("AC-GT--ACGTT", "ACGTACGTT"));
 	}
 }

@@ -27,8 +27,9 @@ public class AlignPair_MM {
 		seq2 = seq;
 	}
 
+	/** Aligns the sequences without their gaps, as Align.doAlign does; insertGaps puts a template's back. */
 	public void doAlign() {
-		pa.doAlign(seq1, seq2);
+		pa.doAlign(Seqtools.unAlign(seq1), Seqtools.unAlign(seq2));
 	}
 
 	/**
