@@ -6,7 +6,6 @@ import static ralvivik.GuiTestSupport.*;
 
 import java.io.File;
 
-import javax.swing.JButton;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -115,11 +114,7 @@ public class ClustalTest {
 				click("Align Window", "Multiple alignment (by ClustalW)");
 			click("Align Window", "Multiple alignment (by ClustalW)");
 			waitFor(() -> main.getGlassPane().isVisible());
-			edt(() -> {
-				for (JButton b : find(main.getGlassPane(), JButton.class))
-					if (b.getText().equals("Run"))
-						b.doClick(0);
-			});
+			press(main.getGlassPane(), "Run");
 			waitFor(() -> !main.getGlassPane().isVisible());
 			waitFor(() -> rowsOf(doc)[3].length() == 246);
 			assertAligned(before, rows(doc));

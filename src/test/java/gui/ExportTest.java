@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
 
@@ -81,15 +80,9 @@ public class ExportTest {
 				if (o.matches("\\d+"))
 					find(dialog, JTextField.class).get(0).setText(o);
 				else
-					for (AbstractButton b : find(dialog, AbstractButton.class))
-						if (b.getText().equals(o))
-							b.doClick(0);
+					button(dialog, o).doClick(0);
 			});
-		edt(() -> {
-			for (AbstractButton b : find(dialog, AbstractButton.class))
-				if (b.getText().equals("OK"))
-					b.doClick(0);
-		});
+		press(dialog, "OK");
 		String[] lines = new String(Files.readAllBytes(new File(GlobalConfig.RALVIVIK_HOME, "output/rpoB.ezb.fst")
 				.toPath()), "UTF-8").split("\n");
 		Map<String, String> records = new LinkedHashMap<String, String>();
@@ -111,11 +104,7 @@ public class ExportTest {
 		assertTrue(shown.getTitle().contains("rpoB.ezb.fst(length=246)"));
 		File saved = new File(tmp.getRoot(), "saved.fasta");
 		answer(saved);
-		edt(() -> {
-			for (AbstractButton b : find(shown, AbstractButton.class))
-				if (b.getText().equals("SaveAs"))
-					b.doClick(0);
-		});
+		press(shown, "SaveAs");
 		assertFalse(shown.isVisible());
 		assertEquals(new String(Files.readAllBytes(new File(GlobalConfig.RALVIVIK_HOME, "output/rpoB.ezb.fst")
 				.toPath()), "UTF-8"), new String(Files.readAllBytes(saved.toPath()), "UTF-8"));

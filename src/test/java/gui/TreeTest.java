@@ -18,7 +18,6 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 
 import org.junit.Rule;
@@ -58,17 +57,6 @@ public class TreeTest {
 			return null;
 		});
 		return doc;
-	}
-
-	private static void press(JInternalFrame f, String text) throws Exception {
-		edt(() -> {
-			for (AbstractButton b : find(f, AbstractButton.class))
-				if (b.getText().equals(text)) {
-					b.doClick(0);
-					return;
-				}
-			throw new AssertionError("no button " + text);
-		});
 	}
 
 	private static NJWindow njWindow() throws Exception {

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JTable;
@@ -39,14 +38,6 @@ public class UniqueRegionTest {
 			return found[0] != null;
 		});
 		return found[0];
-	}
-
-	private static void press(JInternalFrame f, String text) throws Exception {
-		edt(() -> {
-			for (AbstractButton b : find(f, AbstractButton.class))
-				if (b.getText().equals(text))
-					b.doClick(0);
-		});
 	}
 
 	/**

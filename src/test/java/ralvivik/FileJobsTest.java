@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -37,7 +36,6 @@ import org.junit.rules.TemporaryFolder;
 import gui.ConfigureFrame;
 import gui.FileInfoFrame;
 import gui.NewData;
-import gui.tag.TagFrame;
 import structure.PhyditDoc;
 import structure.enumclass.SeqType;
 
@@ -90,31 +88,11 @@ public class FileJobsTest {
 	static final String ENTRIES = "select name,accession,taxinfo,rtrim(sequence,'-.'),strain,is_type,is_tagged,"
 			+ "seq_order,project_acc from entry order by idx";
 
-	/** Closes every document without a save prompt, and every other frame. */
-	static void closeAll() throws Exception {
-		edt(() -> {
-			for (JInternalFrame f : EditorMain.desktopPane.getAllFrames())
-				if (f instanceof TagFrame) {
-					PhyditDoc d = ((TagFrame) f).doc;
-					d.isDocumentChanged = d.needUpdate = d.entryManager.isDNAEditted = false;
-					f.doDefaultCloseAction();
-				} else
-					f.dispose();
-		});
-	}
-
 	static void select(JInternalFrame frame) throws Exception {
 		edt(() -> {
 			frame.setSelected(true);
 			return null;
 		});
-	}
-
-	static JButton button(java.awt.Component in, String text) {
-		for (JButton b : find(in, JButton.class))
-			if (text.equals(b.getText()))
-				return b;
-		throw new AssertionError("no button " + text);
 	}
 
 	@After

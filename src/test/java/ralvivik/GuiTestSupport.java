@@ -111,6 +111,32 @@ public class GuiTestSupport {
 		return found;
 	}
 
+	/** The button (or radio button, check box) in the component with this text. */
+	public static javax.swing.AbstractButton button(Component in, String text) {
+		for (javax.swing.AbstractButton b : find(in, javax.swing.AbstractButton.class))
+			if (text.equals(b.getText()))
+				return b;
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Clicks the button with this text, on the event thread. */
+	public static void press(Component in, String text) throws Exception {
+		edt(() -> button(in, text).doClick(0));
+	}
+
+	/** Closes every document without a save prompt, and every other frame. */
+	public static void closeAll() throws Exception {
+		edt(() -> {
+			for (JInternalFrame f : EditorMain.desktopPane.getAllFrames())
+				if (f instanceof gui.tag.TagFrame) {
+					PhyditDoc d = ((gui.tag.TagFrame) f).doc;
+					d.isDocumentChanged = d.needUpdate = d.entryManager.isDNAEditted = false;
+					f.doDefaultCloseAction();
+				} else
+					f.dispose();
+		});
+	}
+
 	/** Runs the call on the event thread and waits for it (a modal dialog is answered meanwhile). */
 	public static <T> T edt(Callable<T> call) throws Exception {
 		AtomicReference<T> result = new AtomicReference<T>();

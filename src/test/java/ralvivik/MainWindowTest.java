@@ -3,8 +3,6 @@ package ralvivik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static ralvivik.FileJobsTest.button;
-import static ralvivik.FileJobsTest.closeAll;
 import static ralvivik.FileJobsTest.ezb;
 import static ralvivik.FileJobsTest.rows;
 import static ralvivik.FileJobsTest.select;

@@ -226,9 +226,7 @@ public class StandInJobsTest {
 		edt(() -> {
 			for (JInternalFrame f : EditorMain.desktopPane.getAllFrames())
 				if (f instanceof gui.OutputDialog && f.isVisible())
-					for (JButton b : find(f, JButton.class))
-						if (b.getText().equals("OK"))
-							b.doClick(0);
+					button(f, "OK").doClick(0);
 		});
 	}
 

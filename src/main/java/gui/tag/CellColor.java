@@ -1,6 +1,7 @@
 package gui.tag;
 
 import java.awt.Color;
+import java.awt.Component;
 
 /**
  * Table cell colours by tagged state and selection. Both selected states share one background.
@@ -19,4 +20,15 @@ interface CellColor {
     
     Color untaggedSelectedFg = Color.white;
     Color untaggedSelectedBg = taggedSelectedBg;
+
+    /** Colours a renderer cell by its row's tag state and selection. */
+    default void paintColors(Component cell, boolean tagged, boolean isSelected) {
+        if (tagged) {
+            cell.setForeground(isSelected ? taggedSelectedFg : taggedFg);
+            cell.setBackground(isSelected ? taggedSelectedBg : taggedBg);
+        } else {
+            cell.setForeground(isSelected ? untaggedSelectedFg : untaggedFg);
+            cell.setBackground(isSelected ? untaggedSelectedBg : untaggedBg);
+        }
+    }
 }

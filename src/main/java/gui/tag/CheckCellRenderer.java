@@ -22,14 +22,7 @@ public class CheckCellRenderer extends JCheckBox implements TableCellRenderer, C
 			int column) {
 		boolean tagged = Boolean.TRUE.equals(value);
 		setSelected(tagged);
-		if (tagged) {
-			setForeground(isSelected ? taggedSelectedFg : taggedFg);
-			setBackground(isSelected ? taggedSelectedBg : taggedBg);
-		}
-		else {
-			setForeground(isSelected ? untaggedSelectedFg : untaggedFg);
-			setBackground(isSelected ? untaggedSelectedBg : untaggedBg);
-		}
+		paintColors(this, tagged, isSelected);
 		return this;
 	}
 }

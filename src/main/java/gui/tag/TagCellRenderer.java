@@ -16,14 +16,7 @@ public class TagCellRenderer extends DefaultTableCellRenderer implements CellCol
 			int column) {
 		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 		boolean tagged = Boolean.TRUE.equals(table.getModel().getValueAt(row, TagTableModel.COL_TAG));
-		if (tagged) {
-			setForeground(isSelected ? taggedSelectedFg : taggedFg);
-			setBackground(isSelected ? taggedSelectedBg : taggedBg);
-		}
-		else {
-			setForeground(isSelected ? untaggedSelectedFg : untaggedFg);
-			setBackground(isSelected ? untaggedSelectedBg : untaggedBg);
-		}
+		paintColors(this, tagged, isSelected);
 		return this;
 	}
 }

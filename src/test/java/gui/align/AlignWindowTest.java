@@ -18,7 +18,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -31,7 +30,6 @@ import org.junit.rules.TemporaryFolder;
 
 import gui.PairAlignWindow;
 import gui.SecStrEditor;
-import gui.tag.TagFrame;
 import ralvivik.EditorMain;
 import structure.PhyditDoc;
 import structure.SequenceArrayManager;
@@ -58,17 +56,9 @@ public class AlignWindowTest {
 	}
 
 	@After
-	public void closeAll() throws Exception {
+	public void tearDown() throws Exception {
 		answers.clear();
-		edt(() -> {
-			for (JInternalFrame f : EditorMain.desktopPane.getAllFrames())
-				if (f instanceof TagFrame) {
-					PhyditDoc d = ((TagFrame) f).doc;
-					d.isDocumentChanged = d.needUpdate = d.entryManager.isDNAEditted = false;
-					f.doDefaultCloseAction();
-				} else
-					f.dispose();
-		});
+		closeAll();
 	}
 
 	static String row(PhyditDoc doc, int y) throws Exception {
@@ -322,7 +312,7 @@ public class AlignWindowTest {
 		caretTo(doc, 0, 3);
 		menu(doc, "DNA Pairwise alignment");
 		PairAlignWindow w = frameOf(PairAlignWindow.class);
-		edt(() -> button(w, "Align").doClick(0));
+		press(w, "Align");
 		String after = row(doc, 3);
 		assertEquals(bases(before), bases(after));
 		assertEquals(9999, after.length());
@@ -650,12 +640,5 @@ public class AlignWindowTest {
 		menu(doc, "Gap", "multiple remove");
 		assertEquals(9999, row(doc, 0).length());
 		assertEquals(s.substring(0, 200) + s.substring(201) + ".", row(doc, 0));
-	}
-
-	static JButton button(java.awt.Component in, String text) {
-		for (JButton b : find(in, JButton.class))
-			if (text.equals(b.getText()))
-				return b;
-		throw new AssertionError("no button " + text);
 	}
 }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -206,9 +205,7 @@ public class SelectWindowTest {
 							if (w.isShowing() && w instanceof JDialog
 									&& "Input Pattern".equals(((JDialog) w).getTitle())) {
 								find(w, JTextField.class).get(0).setText(text);
-								for (JButton b : find(w, JButton.class))
-									if ("Find".equals(b.getText()))
-										b.doClick(0);
+								button(w, "Find").doClick(0);
 								done[0] = true;
 							}
 					});
