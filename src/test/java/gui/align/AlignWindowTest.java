@@ -51,7 +51,8 @@ public class AlignWindowTest {
 	PhyditDoc openCopy(int i) throws Exception {
 		PhyditDoc doc = ralvivik.GuiTestSupport.openCopy(tmp.newFile(EXAMPLES[i]), EXAMPLES[i]);
 		action("alignMenuItemActionPerformed");
-		waitFor(() -> doc.alignFrame.isSelected());
+		// until the first paint, the display manager knows no visible cells, and a click scrolls
+		waitFor(() -> doc.alignFrame.isSelected() && doc.alignFrame.getDisplayManager().getHeight() > 0);
 		return doc;
 	}
 
