@@ -3,6 +3,7 @@ package ralvivik;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,6 +156,21 @@ public class GuiTestSupport {
 
 	public static void edt(Runnable run) throws Exception {
 		SwingUtilities.invokeAndWait(run);
+	}
+
+	/** Presses and releases a key on the component (typed too, for a character), as the keyboard does. */
+	public static void key(Component c, int code, int mods, char ch) throws Exception {
+		edt(() -> {
+			long now = System.currentTimeMillis();
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, now, mods, code, ch));
+			if (ch != KeyEvent.CHAR_UNDEFINED)
+				c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, now, mods, KeyEvent.VK_UNDEFINED, ch));
+			c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_RELEASED, now, mods, code, ch));
+		});
+	}
+
+	public static void key(Component c, int code, int mods) throws Exception {
+		key(c, code, mods, KeyEvent.CHAR_UNDEFINED);
 	}
 
 	/** Waits up to 20 s for the condition, checked on the event thread. */

@@ -90,14 +90,7 @@ public class AlignWindowTest {
 
 	/** A key pressed (and typed, for a character) on the Align window. */
 	static void key(PhyditDoc doc, int code, int mods, char ch) throws Exception {
-		edt(() -> {
-			AlignFrame f = doc.alignFrame;
-			long now = System.currentTimeMillis();
-			f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_PRESSED, now, mods, code, ch));
-			if (ch != KeyEvent.CHAR_UNDEFINED)
-				f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_TYPED, now, mods, KeyEvent.VK_UNDEFINED, ch));
-			f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, now, mods, code, ch));
-		});
+		ralvivik.GuiTestSupport.key(doc.alignFrame, code, mods, ch);
 	}
 
 	static void key(PhyditDoc doc, int code, int mods) throws Exception {

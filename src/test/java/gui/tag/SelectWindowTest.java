@@ -96,21 +96,6 @@ public class SelectWindowTest {
 		mouse(t, row, col, MouseEvent.BUTTON1, 1);
 	}
 
-	/** Presses and releases a key on the table, as the keyboard does. */
-	static void key(JTable t, int code, int mods, char ch) throws Exception {
-		edt(() -> {
-			long now = System.currentTimeMillis();
-			t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_PRESSED, now, mods, code, ch));
-			if (ch != KeyEvent.CHAR_UNDEFINED)
-				t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_TYPED, now, mods, KeyEvent.VK_UNDEFINED, ch));
-			t.dispatchEvent(new KeyEvent(t, KeyEvent.KEY_RELEASED, now, mods, code, ch));
-		});
-	}
-
-	static void key(JTable t, int code, int mods) throws Exception {
-		key(t, code, mods, KeyEvent.CHAR_UNDEFINED);
-	}
-
 	static void select(TagFrame f, int from, int to) throws Exception {
 		edt(() -> {
 			f.setSelected(true);
