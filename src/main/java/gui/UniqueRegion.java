@@ -156,8 +156,8 @@ class UniqueRegion extends JInternalFrame {
 	
 	/**
 	 * Builds tab-separated text: a note, then one line per row with source, query, start, end and
-	 * the value of model column 4. Row i is read from m_vector, so lines follow the current sort
-	 * order.
+	 * the Max Similarity (model column 5). Row i is read from m_vector, so lines follow the current
+	 * sort order.
 	 */
 	public String makeExportData() {
     StringBuffer sb = new StringBuffer();
@@ -165,7 +165,7 @@ class UniqueRegion extends JInternalFrame {
     for(int i=0; i<m_table.getRowCount(); i++) {
       UniqueRegionData i1 = (UniqueRegionData)m_data.m_vector.get(i);
       sb.append(i1.m_source+"\t"
-        +i1.m_query+"\t"+i1.m_start+"\t"+i1.m_end+"\t"+m_data.getValueAt(i,4)+"\n");
+        +i1.m_query+"\t"+i1.m_start+"\t"+i1.m_end+"\t"+m_data.getValueAt(i,5)+"\n");
     }
 
     return sb.toString();

@@ -43,7 +43,8 @@ public class UniqueRegionTest {
 	/**
 	 * AAAAACCCCC against AAAAAGGGGG and AAAAATTTTT, 4-base windows, unique below 50 %: AACC still
 	 * matches AAAA in 2 of 4 bases, so only ACCC (1 of 4 at best) and the two CCCC windows (none)
-	 * are listed, last end first. Copy and Export give the same table text.
+	 * are listed, last end first. Copy ends each line with the similarity; Export gives the same
+	 * text.
 	 */
 	@Test
 	public void findUniqueRegionsOfTheFirstTaggedEntry() throws Exception {
@@ -74,7 +75,7 @@ public class UniqueRegionTest {
 
 		press(result, "Copy");
 		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
-		assertTrue(copied, copied.contains("N0\tACCC\t4\t8\t"));
+		assertTrue(copied, copied.contains("N0\tACCC\t4\t8\t25%\n"));
 		press(result, "Export");
 		JInternalFrame exported = frame("UniqueRegion");
 		assertEquals(copied, edt(() -> find(exported, JEditorPane.class).get(0).getText()));
