@@ -69,10 +69,7 @@ public class ExportTest {
 
 	/** Runs Export > FASTA format with the option buttons pressed (a number goes into the % field). */
 	private Map<String, String> export(PhyditDoc doc, String... options) throws Exception {
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		select(doc.tagFrame);
 		click("Export", "FASTA format");
 		JInternalFrame dialog = frame(OutputDialog.class);
 		for (String o : options)

@@ -42,13 +42,6 @@ public class PairingTest {
 		return doc;
 	}
 
-	private static void selectAlign(PhyditDoc doc) throws Exception {
-		edt(() -> {
-			doc.alignFrame.setSelected(true);
-			return null;
-		});
-	}
-
 	private static File write(File f, String text) throws Exception {
 		Files.write(f.toPath(), text.getBytes("UTF-8"));
 		return f;
@@ -122,7 +115,7 @@ public class PairingTest {
 		edt(() -> report.dispose());
 
 		answer(write(tmp.newFile("bad.sec"), "!StartSec\n3 20\n20 3\n5 30\n30 6\n!EndSec\n"));
-		selectAlign(doc);
+		select(doc.alignFrame);
 		click("Pairing Info", "Load Secondary Structure File");
 		click("Pairing Info", "Check Pairing Legality");
 		assertEquals(java.util.Arrays.asList("6 -> 31 -> 7", "31 -> 7 -> -1"),
@@ -137,15 +130,12 @@ public class PairingTest {
 	public void qualityEvaluation() throws Exception {
 		PhyditDoc doc = openSsu();
 		EditorMain main = start();
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		select(doc.tagFrame);
 		gui.tag.SelectWindowTest.popup(doc.tagFrame, "Add New Entry");
 		String[][] menus = { { "Pairing Info", "Quality Evaluation by Intra-strand pairing ratio" },
 				{ "Analysis", "Quality Evaluation by Intra-strand pairing ratio" } };
 		for (String[] menu : menus) {
-			selectAlign(doc);
+			select(doc.alignFrame);
 			click(menu);
 			JInternalFrame result = frame(QualityEvaluationFrame.class, null);
 			assertEquals(java.util.Arrays.asList("26", "26", "26", "26"), column(result, 1));

@@ -52,10 +52,7 @@ public class TreeTest {
 				}
 			}
 		PhyditDoc doc = ralvivik.GuiTestSupport.open(f);
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		select(doc.tagFrame);
 		return doc;
 	}
 
@@ -99,10 +96,7 @@ public class TreeTest {
 			assertTrue(all, Math.abs(tips.get(name)) < 0.2);
 
 		tre.delete();
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		select(doc.tagFrame);
 		toolbar("Neighbor Joining");
 		NJWindow w = njWindow();
 		press(w, "All columns without gap");

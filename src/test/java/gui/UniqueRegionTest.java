@@ -51,10 +51,7 @@ public class UniqueRegionTest {
 		File file = FileJobsTest.ezb(tmp.newFile("unique.ezb"), "unique", 0, new int[] { 1, 1, 1 }, "AAAAACCCCC",
 				"AAAAAGGGGG", "AAAAATTTTT");
 		PhyditDoc doc = open(file);
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		select(doc.tagFrame);
 		toolbar("Find Unique Region");
 		JInternalFrame options = frame("Find Unique Region");
 		edt(() -> {

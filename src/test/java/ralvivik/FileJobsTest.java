@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
@@ -87,13 +86,6 @@ public class FileJobsTest {
 
 	static final String ENTRIES = "select name,accession,taxinfo,rtrim(sequence,'-.'),strain,is_type,is_tagged,"
 			+ "seq_order,project_acc from entry order by idx";
-
-	static void select(JInternalFrame frame) throws Exception {
-		edt(() -> {
-			frame.setSelected(true);
-			return null;
-		});
-	}
 
 	@After
 	public void tearDown() throws Exception {

@@ -138,6 +138,14 @@ public class GuiTestSupport {
 		});
 	}
 
+	/** Selects the internal frame, as a click on it does. */
+	public static void select(JInternalFrame frame) throws Exception {
+		edt(() -> {
+			frame.setSelected(true);
+			return null;
+		});
+	}
+
 	/** Runs the call on the event thread and waits for it (a modal dialog is answered meanwhile). */
 	public static <T> T edt(Callable<T> call) throws Exception {
 		AtomicReference<T> result = new AtomicReference<T>();
@@ -236,10 +244,7 @@ public class GuiTestSupport {
 		java.nio.file.Files.copy(new File("data/example", example).toPath(), target.toPath(),
 				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		PhyditDoc doc = open(target);
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		select(doc.tagFrame);
 		return doc;
 	}
 

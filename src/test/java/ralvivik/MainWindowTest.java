@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ralvivik.FileJobsTest.ezb;
 import static ralvivik.FileJobsTest.rows;
-import static ralvivik.FileJobsTest.select;
 import static ralvivik.GuiTestSupport.*;
 
 import java.awt.datatransfer.DataFlavor;

@@ -21,7 +21,7 @@ public class StartTest {
 			int tagged = edt(() -> doc.getSequenceArrayManager().getSelectedSequenceSize());
 			assertTrue(tagged > 0 && tagged <= entries);
 			assertEquals(seqTypes[i] != 0, doc.isRNA());
-			edt(() -> { doc.tagFrame.setSelected(true); return null; });
+			select(doc.tagFrame);
 			action("alignMenuItemActionPerformed");
 			assertTrue(edt(() -> doc.alignFrame.isVisible() && doc.alignFrame.isSelected()));
 		}

@@ -110,10 +110,7 @@ public class AlignWindowTest {
 
 	/** Clicks an Align Window menu item with the document's Align window selected. */
 	static void menu(PhyditDoc doc, String... path) throws Exception {
-		edt(() -> {
-			doc.alignFrame.setSelected(true);
-			return null;
-		});
+		select(doc.alignFrame);
 		String[] full = new String[path.length + 1];
 		full[0] = "Align Window";
 		System.arraycopy(path, 0, full, 1, path.length);
@@ -192,10 +189,7 @@ public class AlignWindowTest {
 		// Ctrl+A in the Select window
 		edt(() -> doc.tagFrame.tagTable.dispatchEvent(new KeyEvent(doc.tagFrame.tagTable, KeyEvent.KEY_PRESSED,
 				0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED)));
-		edt(() -> {
-			doc.tagFrame.setSelected(true);
-			return null;
-		});
+		select(doc.tagFrame);
 		action("alignMenuItemActionPerformed");
 		edt(() -> {
 			AlignFrame f = doc.alignFrame;

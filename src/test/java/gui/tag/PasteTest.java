@@ -134,7 +134,7 @@ public class PasteTest {
 		ralvivik.GuiTestSupport.click("Edit", "Delete", "UnTagged Entries");
 		assertEquals(0, names(f).size());
 		setClipboard(">seqC\nACGT\n");
-		edt(() -> { f.setSelected(true); return null; });
+		select(f);
 		ralvivik.GuiTestSupport.click("Edit", "Paste");
 		assertEquals(Arrays.asList("seqC"), names(f));
 		assertEquals("1", tags(f));
