@@ -86,7 +86,7 @@ public class PairwiseAlign {
 	private int calculateRows(){
 		Runtime r = Runtime.getRuntime();
 		int n =seq2.length();
-		long mem=r.maxMemory()-r.totalMemory();
+		long mem=r.maxMemory()-r.totalMemory()+r.freeMemory();
 		// 400*(n+1) is the space for mallocing rowNumber[] and levelNumber[]
 		// 5M is the safety buffer.
 		// 200*n is the space needed per row
@@ -95,6 +95,10 @@ public class PairwiseAlign {
 		//some small sequences may have lower number of rows than n+2 (i.e. all the rows are available)
 		//so this step is needed.
 		totalRows=Math.min(totalRows,n+2);
+		// calculateLevel needs at least 2 rows (with 1 it never ends).
+		if(totalRows<2){
+			throw new OutOfMemoryError("No memory for 2 rows of "+n+" columns");
+		}
 
 		return totalRows;
 	}
@@ -119,7 +123,7 @@ public class PairwiseAlign {
 		else{
 			long nfact=1;//numerator's factorial
 			// Multiplies r..r+i-1, then divides by i..1; each division is exact. For i=2, r=3:
-			// 3*4=12, /2=6, /1=6. A zero result exits the JVM.
+			// 3*4=12, /2=6, /1=6. A zero result (overflow) throws.
 			for(int j=i+r-1;j>r-1;j--){
 				nfact=nfact*j;
 			}
@@ -127,8 +131,7 @@ public class PairwiseAlign {
 				nfact=nfact/j;
 			}
 			if(nfact==0){
-				System.out.println("Overflow!!");
-				System.exit(0);
+				throw new ArithmeticException("Overflow!!");
 			}
 			return nfact;
 		}
