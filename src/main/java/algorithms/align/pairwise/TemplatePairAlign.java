@@ -58,8 +58,12 @@ public class TemplatePairAlign {
 				char ch_2 = 0;
 				char ch_3 = 0;				
 				if ( ch == '-' ) {
-					ch_2 = sBuf_1.charAt(nIdx);
-					ch_3 = sBuf_2.charAt(nIdx);
+					// Past row 1's end (strFixed's trailing gap columns) ch_2 stays 0, so the gap
+					// is appended to both rows.
+					if ( nIdx < sBuf_1.length() ) {
+						ch_2 = sBuf_1.charAt(nIdx);
+						ch_3 = sBuf_2.charAt(nIdx);
+					}
 					if (ch_2 != '-') {						
 						sBuf_1.insert(nIdx, ch);
 						sBuf_2.insert(nIdx, ch);

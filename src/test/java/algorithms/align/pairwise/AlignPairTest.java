@@ -29,5 +29,22 @@ public class AlignPairTest {
 	@Test
 	public void templateGapsArePutBackOnce() {
 		assertEquals("AC-GT--ACGTT", new TemplatePairAlign().doAlign("AC-GT--ACGTT", "ACGTACGTT"));
+		// trailing gap columns too, and the leading gaps of the alignee still become dots
+		assertEquals("....GTACGT..", new TemplatePairAlign().doAlign("..ACGTACGT--", "GTACGT"));
+	}
+
+	/** In a JVM whose heap starts at its maximum, the free part of the heap still holds the rows. */
+	@Test
+	public void alignsWhenTheHeapIsAtItsMaximum() throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Xms64m", "-Xmx64m", "-cp",
+				System.getProperty("java.class.path"), AlignPairTest.class.getName()).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes()).trim();
+		assertEquals(out, 0, p.waitFor());
+		assertEquals("AAAACCCC----TTTT AAAACCCCGGGGTTTT", out);
+	}
+
+	public static void main(String[] args) {
+		String[] r = align("AAAACCCCTTTT", "AAAACCCCGGGGTTTT");
+		System.out.println(r[0] + " " + r[1]);
 	}
 }
