@@ -128,7 +128,7 @@ public class Distance {
 			bReader = new BufferedReader(new FileReader(file));
 
 		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 		dSlope = 0; // the slope to find maximum value of the likelihood
@@ -544,9 +544,9 @@ public class Distance {
 		try {
 			out = new PrintWriter(new BufferedWriter(new FileWriter(matFile)), true);
 		} catch (FileNotFoundException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} catch (IOException ex1) {
-			ex1.printStackTrace();
+			throw new RuntimeException(ex1);
 		}
 		out.println(nNumberOfSequence);
 		for (int i = 0; i < nNumberOfSequence; i++) {
