@@ -169,12 +169,23 @@ public class TreeTest {
 		// ((A:1,B:2):1,C:3,D:4)
 		double[][] m = { { 0, 3, 5, 6 }, { 3, 0, 6, 7 }, { 5, 6, 0, 7 }, { 6, 7, 7, 0 } };
 		File tre = new File(GlobalConfig.RALVIVIK_HOME, "output/tree.ezb.tre");
-		edt(() -> new NJ(new String[] { "A", "B", "C", "D" }, 0, m, doc));
+		// no outgroup (-1)
+		edt(() -> new NJ(new String[] { "A", "B", "C", "D" }, -1, copy(m), doc));
 		Map<String, Double> tips = tips(read(tre));
 		assertEquals(1.0, tips.get("A"), 1e-9);
 		assertEquals(2.0, tips.get("B"), 1e-9);
 		assertEquals(3.0, tips.get("C"), 1e-9);
 		assertEquals(4.0, tips.get("D"), 1e-9);
 		assertTrue(read(tre).contains("(A:1.0,B:2.0):1.0"));
+		// the first OTU as outgroup: the tree hangs from A's node
+		edt(() -> new NJ(new String[] { "A", "B", "C", "D" }, 0, copy(m), doc));
+		assertEquals("(B:2.0,(C:3.0,D:4.0):1.0,A:1.0);", read(tre));
+	}
+
+	private static double[][] copy(double[][] m) {
+		double[][] c = new double[m.length][];
+		for (int i = 0; i < m.length; i++)
+			c[i] = m[i].clone();
+		return c;
 	}
 }

@@ -360,9 +360,9 @@ public class NJ {
 				((TreeOtu) treeNodes.elementAt(arrLeftNodeIdx[2]-1)).getBack().dEvolutionaryRatio = bk;
 				
 		
-				// A positive index roots the output at the ring member the outgroup tip hangs
-				// from. Otherwise the output is rooted at the final ring.
-				if(nOutgroupIdx > 0){
+				// An outgroup index (0 or above) roots the output at the ring member the outgroup
+				// tip hangs from. Otherwise (-1) the output is rooted at the final ring.
+				if(nOutgroupIdx >= 0){
 					cluster.startNode = ((TreeOtu)cluster.treeNodes.elementAt(nOutgroupIdx)).getBack();
 				} else {
 					cluster.startNode = ((TreeOtu)treeNodes.elementAt(arrLeftNodeIdx[0]-1)).getBack();
@@ -402,7 +402,7 @@ public class NJ {
 		double x = 0.0d;
 		double w = 0.0d;
 		if (tNode.isTip) {
-			if(tNode.getName().equals(arrOtuNames[nOutgroupIdx]))
+			if(nOutgroupIdx >= 0 && tNode.getName().equals(arrOtuNames[nOutgroupIdx]))
 				writer.write(tNode.getName());
 			else
 				writer.write(tNode.getName());
