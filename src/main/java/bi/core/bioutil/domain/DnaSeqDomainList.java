@@ -1050,7 +1050,7 @@ public class DnaSeqDomainList
 		}
 		else
 		{
-			sb.append("Format datatype=datatype missing=? gap=-;" + "\n");
+			sb.append("Format datatype=protein missing=? gap=-;" + "\n");
 		}
 
 		sb.append("Matrix" + "\n");

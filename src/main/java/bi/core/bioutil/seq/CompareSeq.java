@@ -47,6 +47,8 @@ public class CompareSeq {
 		mismatch=0;
 		match=0;
 		gap=0;
+		insertion=0;
+		deletion=0;
 		for(int i=0; i<s1.length; i++)
 		{			
 			if(			

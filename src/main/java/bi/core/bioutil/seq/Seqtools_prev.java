@@ -21,7 +21,8 @@ public class Seqtools_prev {
 	}
 	/**
 	 * Translates codon by codon. A trailing '*' is removed. Residue positions map onto dna in
-	 * steps of 3, so dna must cover 3 characters per residue.
+	 * steps of 3, so dna must cover 3 characters per residue; a length that is not a multiple of
+	 * 3 throws IllegalArgumentException, as the callers that catch it expect.
 	 */
 	public static String translate_CDS_bacteria	(String	dna	)	{
 	
@@ -55,6 +56,8 @@ public class Seqtools_prev {
 			else{
 				protein= protein.substring(1,protein.length());
 			}
+		}catch(IllegalArgumentException	ex) {
+			throw ex;
 		}catch(Exception	ex) {
 			ex.printStackTrace(); 
 			}

@@ -345,9 +345,9 @@ public class StringUtil {
             in.close();
             baos.close();
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return baos.toByteArray();
     }

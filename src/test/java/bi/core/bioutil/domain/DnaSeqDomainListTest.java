@@ -1,8 +1,10 @@
 package bi.core.bioutil.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -24,5 +26,16 @@ public class DnaSeqDomainListTest {
 		assertEquals("seq2", out.getList().get(1).getTitle());
 		assertEquals("GGTT", out.getList().get(1).getSequence());
 		assertEquals(Integer.valueOf(8), out.getMaxLength());
+	}
+
+	@Test
+	public void nexusNamesProteinDatatype() throws Exception {
+		DnaSeqDomainList in = new DnaSeqDomainList();
+		in.add("a", "MKF");
+		in.add("b", "MK-");
+		File f = File.createTempFile("protein", ".nex");
+		f.deleteOnExit();
+		assertTrue(in.writeAsNexus(f, false));
+		assertTrue(new String(Files.readAllBytes(f.toPath())).contains("Format datatype=protein missing=? gap=-;"));
 	}
 }

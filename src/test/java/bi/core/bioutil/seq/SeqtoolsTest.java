@@ -3,6 +3,7 @@ package bi.core.bioutil.seq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -12,6 +13,21 @@ public class SeqtoolsTest {
 	public void translatesBacterialCode() throws Exception {
 		assertEquals("MKF*", Seqtools_prev.translate_bacteria("ATGAAATTTTAA"));
 		assertEquals("MK-F", Seqtools_prev.translate_CDS_bacteria("GTGAAA---TTTTAA"));
+		// no whole number of codons: refused, not returned as "Mnull"
+		try {
+			fail(Seqtools_prev.translate_CDS_bacteria("ATGAA"));
+		} catch (IllegalArgumentException e) {
+		}
+	}
+
+	/** One CompareSeq used again counts the gaps of the second pair alone. */
+	@Test
+	public void compareSeqCountsEachPairAlone() {
+		CompareSeq c = new CompareSeq();
+		c.calculate("AC-GT", "ACTGT");
+		c.calculate("ACG-T", "AC-AT");
+		assertEquals(1, c.insertion);
+		assertEquals(1, c.deletion);
 	}
 
 	@Test
