@@ -157,7 +157,7 @@ public class DataRefinery {
 			// still to be deleted.
 			for (int i = nArraySize - 1; i >= 0; i--) {
 
-				if (arrColumn[i] == this.COLUMN_EXCLUDE) {
+				if (arrColumn[i] == this.COLUMN_EXCLUDE && i < arrString[j].length()) {
 					arrString[j].deleteCharAt(i);
 				}
 			}
@@ -263,21 +263,20 @@ public class DataRefinery {
 					int nEndPos = sal.getSequence(j).amino_acid.indexOf('*');
 					strSeq = sal.getSequence(j).amino_acid.substring(0, nEndPos + 1);
 				}
-				for (int i = nStart; i < nArraySize; i++) {
-					// charAt needs every compared sequence to reach nArraySize characters.
-					if (strSeq.charAt(i) != template.charAt(i)) {
-						arrColumn[i] = this.COLUMN_EXCLUDE;
+				// Columns past the end of either row are not compared.
+				for (int i = nStart; i < nArraySize && i < strSeq.length() && i < template.length(); i++) {
+					// A column a mask row excluded stays excluded.
+					if (arrColumn[i] != this.COLUMN_EXCLUDE && strSeq.charAt(i) != template.charAt(i)) {
+						arrColumn[i] = this.COLUMN_INCLUDE;
 					}
 				}
 			}
 			
 			// keep only the columns that differ from the first sequence
 			for (int n = 0; n < arrColumn.length; n++) {
-				// The pass above marked differing columns. The mask is inverted so those are kept,
-				// while identical columns are dropped and counted.
-				if (arrColumn[n] == this.COLUMN_EXCLUDE) {
-					arrColumn[n] = this.COLUMN_INCLUDE;	
-				} else {
+				// The pass above marked differing columns COLUMN_INCLUDE. The columns left unmarked
+				// are identical and are dropped and counted.
+				if (arrColumn[n] == 0) {
 					arrColumn[n] = this.COLUMN_EXCLUDE;	
 					nDeleteNum++;
 				}
@@ -312,10 +311,12 @@ public class DataRefinery {
 							nBaseCount++;
 						}
 					} catch (StringIndexOutOfBoundsException ex) {
-						ex.printStackTrace();
-						// A sequence shorter than column i raises an alert and is skipped for that
-						// column; the column loop goes on.
-						throw new EzException(7);
+						// A sequence shorter than column i is skipped for that column, and raises an
+						// alert only at its first column past the end; the column loop goes on.
+						if (i == szBase.length()) {
+							ex.printStackTrace();
+							throw new EzException(7);
+						}
 					} 
 				} catch (EzException jex) {
 					jex.showAlertMessage();
