@@ -109,6 +109,11 @@ public class ParseFasta {
 			while ((line = bufReader.readLine()) != null) {
 				parseLine(line);
 			}
+			// the last record, when no "end" line closed it
+			if (seq != null) {
+				seq.sequence = szNucleotide;
+				vec.add(seq);
+			}
 		} catch (IOException e) {
 		}
 	}
@@ -208,8 +213,8 @@ public class ParseFasta {
 	}
 	
 	public void parseLine(String line) {
-		// A record is added when the next '>' or an "end" line arrives. A last record with neither
-		// after it is not added.
+		// A record is added when the next '>' or an "end" line arrives, or by parseWithReader at the
+		// end of the input. An "end" line closes the record, so one with no open record is ignored.
 		if (line.startsWith(">")) {
 			if (seq != null) {
 				seq.sequence = szNucleotide;
@@ -219,8 +224,11 @@ public class ParseFasta {
 			seq.name = line.substring(1);
 			szNucleotide = "";
 		} else if (line.startsWith("end")) {
-			seq.sequence = szNucleotide;
-			vec.add(seq);
+			if (seq != null) {
+				seq.sequence = szNucleotide;
+				vec.add(seq);
+			}
+			seq = null;
 		} else {
 			// readLine strips line ends, so sequence lines are joined without separators. Lines
 			// before the first '>' are dropped when it resets szNucleotide.
