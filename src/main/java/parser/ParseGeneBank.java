@@ -207,7 +207,8 @@ public class ParseGeneBank {
 		String[] values;
 		patternBase = Pattern.compile("\\s+");
 
-		if ("//".equals(inputLine)) {
+		// trim, as parse() passes each line with its '\n'
+		if ("//".equals(inputLine.trim())) {
 			bOriginEnd = true;
 			return;
 		}
