@@ -129,8 +129,9 @@ public class Webtools
 				Webtools.downloadFile("ftp://ftp.ncbi.nih.gov/pub/taxonomy/taxdump.tar.gz", localFileName);
 				
 				ProcessBuilder pb = null;
-				// The relative name works only because pb.directory is set below.
-				pb = new ProcessBuilder("gzip", "-d", "taxdump.tar.gz");
+				// The relative name works only because pb.directory is set below. -f replaces a
+				// taxdump.tar left by an earlier run.
+				pb = new ProcessBuilder("gzip", "-d", "-f", "taxdump.tar.gz");
 				System.out.println("ungzip now");
 				
 				pb.directory(new File(directory));
