@@ -209,6 +209,8 @@ public class SQLiteJDBC {
 			conn.commit();
 			
 		}catch(SQLException e){e.printStackTrace();
+			conn.rollback();
+			throw e;
 		}finally{
 			conn.setAutoCommit(true);
 			stmt.close();
@@ -223,7 +225,7 @@ public class SQLiteJDBC {
 	   * insert data into table
 	   * 
 	   */
-	public void insertRecord(String tableName,ArrayList<Hashtable<String,String>> records){
+	public void insertRecord(String tableName,ArrayList<Hashtable<String,String>> records) throws SQLException {
 		final String insertDml = schema.makeInsertPhrase(tableName);
 		PreparedStatement pstmt = null;
 		String[] fieldNames = null;
@@ -256,7 +258,11 @@ public class SQLiteJDBC {
 			pstmt.close();
 			conn.commit();
 			conn.setAutoCommit(true);
-		}catch(SQLException e){e.printStackTrace();}
+		}catch(SQLException e){e.printStackTrace();
+			conn.rollback();
+			conn.setAutoCommit(true);
+			throw e;
+		}
 	}
 	
 	/**
@@ -291,17 +297,18 @@ public class SQLiteJDBC {
 		
 		try {
 			for(int i=0;i<fieldNames.length;i++){
-				value = record.get(fieldNames[i].split("\\s+")[0].trim());
+				String fieldName = fieldNames[i].split("\\s+")[0].trim();
+				value = record.get(fieldName);
 				//column value를 위한 이름만 필요한데 현재 넘어오는 fieldName에는 not null 등등 많은 조건이 붙어 있어서 split을 시킨다.
 				try {
-					if(!fieldNames[i].equals("idx")){
+					if(!fieldName.equals("idx")){
 						if (_DEBUG)
 							System.out.println(fieldNames[i] + "\t" + value);
-						if (table.getDeclaredField(fieldNames[i])
+						if (table.getDeclaredField(fieldName)
 								.getGenericType().toString().toUpperCase().contains("INT")) {							
 							pstmt.setInt(i + 1, (value != null) ? Integer
 									.parseInt(value) : -1);
-						} else if (table.getDeclaredField(fieldNames[i])
+						} else if (table.getDeclaredField(fieldName)
 								.getGenericType().toString().toUpperCase()
 								.contains("DOUBLE")) {							
 							pstmt.setDouble(i + 1, (value != null) ? Double
@@ -339,7 +346,7 @@ public class SQLiteJDBC {
 			for(int i=0;i<fieldNames.length;i++){
 				value = record.get(fieldNames[i].split("\\s+")[0].trim());
 				//column value를 위한 이름만 필요한데 현재 넘어오는 fieldName에는 not null 등등 많은 조건이 붙어 있어서 split을 시킨다.
-				if(value != null)pstmt.setString(i+1,value);
+				pstmt.setString(i+1,value);
 			}
 		} catch (SQLException sqex) {
 			sqex.printStackTrace();
