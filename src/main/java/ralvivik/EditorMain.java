@@ -2547,8 +2547,8 @@ public class EditorMain extends JFrame {
 					return;
 
 				// Entries named with '@' and entries with delete_flag 1 are left out. Each protein
-				// is cut at the first run of ten 'X', or else at a long run of '.', has its gaps
-				// removed, and is titled by seq_order.
+				// is cut at the first run of ten 'X', or else at a long run of '.', or else kept
+				// whole, has its gaps removed, and is titled by seq_order.
 				for (int i = 0; i < entries.length; i++) {
 					if (entries[i].name.startsWith("@"))
 						continue;
@@ -2560,6 +2560,8 @@ public class EditorMain extends JFrame {
 					if (end < 0)
 						end = entries[i].amino_acid
 								.indexOf(".....................................");
+					if (end < 0)
+						end = entries[i].amino_acid.length();
 					writer.write(">" + entries[i].seq_order + "\n"
 							+ doc.entryManager
 									.unAlign(entries[i].amino_acid.substring(0,

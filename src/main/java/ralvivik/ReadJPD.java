@@ -18,9 +18,9 @@ import javax.swing.JOptionPane;
 public class ReadJPD 
 {
     /**
-     * Static, so all instances share one cursor, and the constructor never resets it.
+     * The read cursor into data; each reader starts at the beginning of its own file.
      */
-    static int bufIdx = 0;
+    int bufIdx = 0;
     BufferedReader bufReader = null;
     final int BUFFER_MIN_CAPACITY = 100;
     final int BUFFER_MID_CAPACITY = 500;
@@ -59,8 +59,8 @@ public class ReadJPD
         int nPutNumber = 0;
         // Each byte widens to one char. The loop stops on '\n' and leaves bufIdx on it, so a
         // repeat call without moving returns "". Past 500 chars, put() throws
-        // BufferOverflowException. With no final newline, the index runs off the array.
-        while((char)data[bufIdx] != '\n')
+        // BufferOverflowException. With no final newline, the last line ends at the end of data.
+        while(bufIdx < data.length && (char)data[bufIdx] != '\n')
         {
             nPutNumber++;
             dataBuf.put((char)data[bufIdx++]);
@@ -87,7 +87,7 @@ public class ReadJPD
         // skip the 3-character field prefix
         bufIdx +=3;
         int nPutNumber = 0;
-        while((char)data[bufIdx] != '\n')
+        while(bufIdx < data.length && (char)data[bufIdx] != '\n')
         {
             nPutNumber++;
             dataBuf.put((char)data[bufIdx++]);
@@ -112,7 +112,7 @@ public class ReadJPD
         // skip the 3-character field prefix
         bufIdx +=3;
         int nPutNumber = 0;
-        while((char)data[bufIdx] != '\n')
+        while(bufIdx < data.length && (char)data[bufIdx] != '\n')
         {
             nPutNumber++;
             dataBuf.put((char)data[bufIdx++]);

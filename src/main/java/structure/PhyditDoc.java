@@ -150,6 +150,8 @@ public class PhyditDoc implements Serializable
                     entryManager.setLengthEqual();
                     break;
                 }
+                // An empty or one-character line holds no tag.
+                if(strLine.length() < 2) continue;
                 // Adds the finished record unless a filter rejected it, then starts a fresh entry
                 // and resets the skip flag for it.
                 if(strLine.substring(0, 2).equals("//"))
@@ -616,9 +618,10 @@ public class PhyditDoc implements Serializable
     /**
      * Runs on the save worker thread. Deletes any existing file and rebuilds both tables, stamping
      * the current version. idx is rewritten as the 1-based position in the current order, so
-     * loaded idx values are not kept. A failed CREATE is printed and the inserts are still tried.
+     * loaded idx values are not kept. A failed CREATE is printed and the inserts are still tried;
+     * a failed insert is thrown and leaves the document marked changed.
      */
-    void save_run()
+    void save_run() throws IOException
     {
         version=GlobalConfig.CURRENT_EZE_VERSION;
         if (new File(dataFileName).exists()) {
@@ -664,6 +667,7 @@ public class PhyditDoc implements Serializable
             jdbc2.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
         isDocumentChanged=false;
     }
@@ -692,7 +696,8 @@ public class PhyditDoc implements Serializable
     }
     /**
      * A null dataFileName aborts without any message to the user. The worker starts before the
-     * modal dialog is shown, since setVisible(true) blocks until done() disposes it.
+     * modal dialog is shown, since setVisible(true) blocks until done() disposes it. A failure of
+     * the worker is thrown here as an IOException.
      */
     public void save() throws IOException
     {
@@ -712,7 +717,7 @@ public class PhyditDoc implements Serializable
         d.setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         d.setModal(true);
         javax.swing.SwingWorker<?,?> worker = new javax.swing.SwingWorker<Void,Integer>() {
-            protected Void doInBackground() throws InterruptedException {
+            protected Void doInBackground() throws IOException {
                 PhyditDoc.this.save_run(); return null;
             }
             protected void process(List<Integer> chunks) {
@@ -724,5 +729,10 @@ public class PhyditDoc implements Serializable
         };
         worker.execute();
         d.setVisible(true);
+        try {
+            worker.get();
+        } catch (Exception e) {
+            throw new IOException(e.getCause());
+        }
     }
 }

@@ -338,10 +338,10 @@ public class SecStruct implements Serializable {
 	 */
 	public boolean insertGap(int index){
 		
-		// Shifts entries right past index while the table length stays fixed, so the last entry is
-		// dropped. Partners after index are shifted by one, and an entry before index is bumped to
-		// follow its moved partner. For example, with 2 paired to 8 and a gap inserted at 5,
-		// Val[9] becomes 2 and Val[2] becomes 9.
+		// Shifts entries right from index on while the table length stays fixed, so the last entry
+		// is dropped. Partners at or after index are shifted by one, an entry before index is
+		// bumped to follow its moved partner, and the gap at index is unpaired. For example, with
+		// 2 paired to 8 and a gap inserted at 5, Val[9] becomes 2 and Val[2] becomes 9.
 		for(int i=Val.length-1; i>index; i--)
 			if(Val[i-1]<0)
 				Val[i] = Val[i-1];
@@ -354,8 +354,10 @@ public class SecStruct implements Serializable {
 					System.out.println(i);
 				}
 			}
-			else if(Val[i-1]>index)
+			else if(Val[i-1]>=index)
 				Val[i] = Val[i-1]+1;
+		if(index<Val.length)
+			Val[index] = UNPAIRED_CONST;
 		return true;
 	}
 		

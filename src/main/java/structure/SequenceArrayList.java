@@ -45,10 +45,10 @@ public class SequenceArrayList extends ArrayList<Entry> {
 				}
 				iVal = i;
 				if (!bCheckDup)
-					return -1;
+					return iVal;
 			}
 		}
-		return -1;
+		return iVal;
 	}
 
 	public boolean removeSequence(Entry s) {

@@ -332,11 +332,11 @@ public class SequenceArrayManager extends SequenceArrayList
 
 			if(!pDoc.isRNA())
 			{
-				nGap = 3333 - this.get(idx).amino_acid.length();
 	            if(this.get(idx).amino_acid == null)
 	            	szSeq = "";
 	            else
 	            	szSeq = this.get(idx).amino_acid;
+				nGap = 3333 - szSeq.length();
 				if(nGap > 0)
 	            {
 	            	sBuf = new StringBuffer(nGap);
@@ -381,11 +381,11 @@ public class SequenceArrayManager extends SequenceArrayList
 
 			if(!pDoc.isRNA())
 			{
-				nGap = 3333 - this.get(idx).amino_acid.length();
 				if(this.get(idx).amino_acid == null)
 					szSeq = "";
 				else
 					szSeq = this.get(idx).amino_acid;
+				nGap = 3333 - szSeq.length();
 					if(nGap > 0)
 					{
 						sBuf = new StringBuffer(nGap);
@@ -428,11 +428,11 @@ public class SequenceArrayManager extends SequenceArrayList
 
 			if(!pDoc.isRNA())
 			{
-				nGap = 3333 - entry.amino_acid.length();
 				if(entry.amino_acid == null)
 					szSeq = "";
 				else
 					szSeq = entry.amino_acid;
+				nGap = 3333 - szSeq.length();
 					if(nGap > 0)
 					{
 						char[] gaps = new char[nGap];
@@ -788,8 +788,8 @@ public class SequenceArrayManager extends SequenceArrayList
     	int ymax = Math.max(p.y, p.y + length);
     	
     	SequenceArrayList sa = getSelectedSequences(ymin, ymax);
-    	String[] result = new String[length];
-    	for(int i = 0; i < length; i++) {
+    	String[] result = new String[ymax - ymin];
+    	for(int i = 0; i < result.length; i++) {
     		result[i] = sa.getSequence(i).sequence.substring(xmin, xmax);
     	}	    	
     	return result;
@@ -816,8 +816,8 @@ public class SequenceArrayManager extends SequenceArrayList
     		xmin = 0;
     	
     	SequenceArrayList sa = getSelectedSequences(ymin, ymax);
-    	String[] result = new String[length];
-    	for(int i = 0; i < length; i++) {
+    	String[] result = new String[ymax - ymin];
+    	for(int i = 0; i < result.length; i++) {
     		result[i] = sa.getSequence(i).sequence;
     		if(xmin >= result[i].length())
     				result[i] = new String();
@@ -846,8 +846,8 @@ public class SequenceArrayManager extends SequenceArrayList
     		xmin = 0;
     	
     	SequenceArrayList sa = getSelectedSequences(ymin, ymax);
-    	String[] result = new String[length];
-    	for(int i = 0; i < length; i++) {
+    	String[] result = new String[ymax - ymin];
+    	for(int i = 0; i < result.length; i++) {
     		try {
     			result[i] = sa.getSequence(i).amino_acid;
     		} catch(Exception ex) {

@@ -173,6 +173,30 @@ public class FileJobsTest {
 	}
 
 	@Test
+	public void failedSaveIsShownAndKeepsTheDocumentChanged() throws Exception {
+		File f = ezb(tmp.newFile("fail.ezb"));
+		PhyditDoc doc = open(f);
+		doc.isDocumentChanged = true;
+		f.delete();
+		new File(f, "keep").mkdirs(); // a folder in the file's place cannot be written as a database
+		messages.clear();
+		select(doc.tagFrame);
+		click("File", "Save");
+		assertTrue(messages.toString(), messages.get(0).startsWith("Can not save file"));
+		assertTrue(doc.isDocumentChanged);
+	}
+
+	@Test
+	public void jpdReaderReadsEachFileFromItsStartToItsLastLine() throws Exception {
+		start();
+		File a = tmp.newFile("a.jpd"), b = tmp.newFile("b.jpd");
+		java.nio.file.Files.write(a.toPath(), "first line\nsecond\n".getBytes());
+		java.nio.file.Files.write(b.toPath(), "other".getBytes());
+		assertEquals("first line", new ReadJPD(a.getPath()).getLine());
+		assertEquals("other", new ReadJPD(b.getPath()).getLine());
+	}
+
+	@Test
 	public void optionOkSetsTheProgramPaths() throws Exception {
 		String[] old = { GlobalConfig.BROWSER_PATH, GlobalConfig.MEGA_PATH, GlobalConfig.CLUSTALO_PATH };
 		try {

@@ -146,6 +146,36 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void tilingWithEveryFrameHiddenLeavesThemAlone() throws Exception {
+		click("File", "Option");
+		gui.ConfigureFrame cf = find(EditorMain.desktopPane, gui.ConfigureFrame.class).get(0);
+		edt(() -> cf.doDefaultCloseAction()); // hidden, not disposed
+		click("Panels", "Tile Vertically");
+		click("Panels", "Tile Horizontally");
+		assertFalse(cf.isVisible());
+	}
+
+	/** Multiple alignment sends each whole protein when it has no end filler (rows filled with gaps). */
+	@Test
+	public void multipleAlignmentSendsProteinsWithoutEndFiller() throws Exception {
+		String gaps = new String(new char[9987]).replace('\0', '-');
+		PhyditDoc doc = open4(new int[] { 1, 1 }, "ATGAAACTGGCT" + gaps, "ATGAAA---GCT" + gaps);
+		String path = GlobalConfig.CLUSTALO_PATH;
+		GlobalConfig.CLUSTALO_PATH = "/usr/bin/clustalo";
+		try {
+			showAlign(doc);
+			if (doc.bEdit) // the first click only leaves Edit mode
+				click("Align Window", "Multiple alignment (by ClustalW)");
+			click("Align Window", "Multiple alignment (by ClustalW)");
+			waitFor(() -> EditorMain.ralviVik.getGlassPane().isVisible());
+			press(EditorMain.ralviVik.getGlassPane(), "Close");
+		} finally {
+			GlobalConfig.CLUSTALO_PATH = path;
+		}
+		assertEquals(">10\nMKLA\n>20\nMKA\n", new String(java.nio.file.Files.readAllBytes(new File("tmp.fasta").toPath())));
+	}
+
+	@Test
 	public void helpShowsKeyCodesAndAbout() throws Exception {
 		click("Help", "Key Codes");
 		MenuInfo keys = find(EditorMain.desktopPane, MenuInfo.class).get(0);

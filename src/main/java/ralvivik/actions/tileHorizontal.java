@@ -20,6 +20,8 @@ public class tileHorizontal extends AbstractActionDefault implements Debug{
 		for(int i=0;i<ajif.length;i++) 
 			if(ajif[i].isVisible())
 				iTileNum++;
+		// With no visible frame there is nothing to tile either.
+		if(iTileNum==0) return;
 		debug("tile num :"+iTileNum);
 		try{
 			// Maximizing the first frame makes its bounds the desktop area used for tiling.

@@ -19,6 +19,8 @@ public class tileVertical extends AbstractActionDefault implements Debug{
 		for(int i=0;i<ajif.length;i++) 
 			if(ajif[i].isVisible())
 				iTileNum++;
+		// With no visible frame there is nothing to tile.
+		if(iTileNum==0) return;
 		try{
 			// Maximizing the first frame makes its bounds the desktop area used for tiling.
 			ajif[0].setMaximum(true);
