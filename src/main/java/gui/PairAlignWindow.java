@@ -411,7 +411,9 @@ public class PairAlignWindow extends JInternalFrame {
 						pwa.doAlign(szAligned1, szAligned2);
 						szResult = pwa.getAlignedSequences();
 
-						if (fixFirst.isSelected()) {
+						// After the first pass the first sequence holds the gaps that the entries
+						// already aligned rest on, so later passes keep it fixed.
+						if (fixFirst.isSelected() || ii > nIdx2) {
 							// first should be fixed
 							szFixedFirstStr = doc.getSequenceArrayManager().getSelectedSequence(nIdx1).sequence;
 							szBuf = new StringBuffer(szFixedFirstStr);
@@ -509,7 +511,8 @@ public class PairAlignWindow extends JInternalFrame {
 							pwa.doAlign(szAligned1, szAligned2);
 							szResult = pwa.getAlignedSequences();
 
-							if (fixFirst.isSelected()) {
+							// As in the full alignment, passes after the first keep the first fixed.
+							if (fixFirst.isSelected() || ii > nIdx2) {
 								// first should be fixed
 								szBuf = new StringBuffer(szFixedFirstStr);
 								int i = 0;

@@ -629,4 +629,40 @@ public class AlignWindowTest {
 		assertEquals(9999, row(doc, 0).length());
 		assertEquals(s.substring(0, 200) + s.substring(201) + ".", row(doc, 0));
 	}
+
+	/**
+	 * Fix first unchecked, align following, in full and then in partial mode (flags at 10..51):
+	 * the entry aligned in the first pass stays aligned to the first row.
+	 */
+	@Test
+	public void pairwiseFreeFirstKeepsEarlierEntriesAligned() throws Exception {
+		PhyditDoc doc = openCopy(RPOB_UNALIGNED);
+		String s = bases(row(doc, 0)).substring(0, 60);
+		String[] rows = { s, s.substring(0, 20) + "TTT" + s.substring(20, 35) + s.substring(38),
+				s.substring(0, 40) + s.substring(43, 48) + "GGG" + s.substring(48), s };
+		for (boolean partial : new boolean[] { false, true }) {
+			for (int y = 0; y < 4; y++)
+				setRow(doc, y, rows[y] + repeat('.', 9999 - rows[y].length()));
+			if (partial) {
+				caretTo(doc, 9, 1);
+				key(doc, KeyEvent.VK_F5, 0);
+				caretTo(doc, 50, 1);
+				key(doc, KeyEvent.VK_F5, InputEvent.SHIFT_DOWN_MASK);
+			}
+			caretTo(doc, 0, 1);
+			menu(doc, "DNA Pairwise alignment");
+			PairAlignWindow w = frameOf(PairAlignWindow.class);
+			edt(() -> {
+				for (javax.swing.JCheckBox b : find(w, javax.swing.JCheckBox.class))
+					b.setSelected(b == w.alignFollowing);
+				button(w, "Align").doClick(0);
+				button(w, "Close").doClick(0);
+			});
+			String first = row(doc, 0), second = row(doc, 1);
+			assertEquals(rows[1], bases(second));
+			for (int c = 0; c < 70; c++)
+				if (Character.isLetter(first.charAt(c)) && Character.isLetter(second.charAt(c)))
+					assertEquals(partial + " column " + c, first.charAt(c), second.charAt(c));
+		}
+	}
 }
