@@ -700,8 +700,18 @@ public class SecStrEditor extends JInternalFrame
 	    final Vector<Vector<Object>> vec = (Vector)model.getDataVector();
 	    final Object data = model.getValueAt(row, column);
 	    
-	    // Position 2 must hold integer text; anything else makes parseInt throw
-	    // NumberFormatException. "-1" means the row is being unpaired.
+	    // Position 2 must hold integer text naming no row past the last one, and not 0; anything
+	    // else is put back to the value from before this edit. "-1" means the row is being unpaired.
+	    int nTyped = Integer.MAX_VALUE;
+	    try {
+	    	nTyped = Integer.parseInt((String)data);
+	    } catch (NumberFormatException nfe) {
+	    }
+	    if (nTyped > vec.size() || nTyped == 0) {
+	    	vec.get(row).set(4, backUpData[row][4].toString());
+	    	model.setDataVector(vec,colVec);
+	    	return;
+	    }
 	    if (Integer.parseInt((String)data) == -1) {
 	    	int newIdx = -1;
 	    	// backUpData still holds the value from before this edit, because DefaultTableModel

@@ -167,6 +167,35 @@ public class PairingTest {
 		assertTrue(doc.isDocumentChanged);
 	}
 
+	/**
+	 * Edit Pairing Structure shows each row's base beside its position and its partner's base
+	 * beside the partner; the same partner again keeps the pair, a new one frees the row's old
+	 * partner, -3 stays -3, and text or a position outside the rows is put back.
+	 */
+	@Test
+	public void editPairingStructureKeepsPairsSymmetric() throws Exception {
+		PhyditDoc doc = openSsu();
+		String seq = edt(() -> doc.getSequenceArrayManager().getSelectedSequence(0).sequence);
+		click("Pairing Info", "Edit Pairing Structure");
+		JInternalFrame editor = frame(SecStrEditor.class, null);
+		assertEquals("" + seq.charAt(5), column(editor, 0).get(5));
+		assertEquals("" + seq.charAt(104), column(editor, 2).get(5));
+		edt(() -> {
+			JTable t = find(editor, JTable.class).get(0);
+			t.setValueAt("104", 6, 4);
+			t.setValueAt("20", 5, 4);
+			t.setValueAt("-3", 7, 4);
+			t.setValueAt("x", 8, 4);
+			t.setValueAt("999", 8, 4);
+			t.setValueAt("0", 8, 4);
+		});
+		SecStruct sec = doc.secInfo;
+		assertArrayEquals(new int[] { 103, 6, 19, 5, -1, -3, -1, 101, 8 }, new int[] { sec.getMatch(6),
+				sec.getMatch(103), sec.getMatch(5), sec.getMatch(19), sec.getMatch(104), sec.getMatch(7),
+				sec.getMatch(102), sec.getMatch(8), sec.getMatch(101) });
+		assertEquals("102", column(editor, 4).get(8));
+	}
+
 	/** Analysis > Pairing Ratio: paired positions and their percentage per tagged entry. */
 	@Test
 	public void pairingRatio() throws Exception {
