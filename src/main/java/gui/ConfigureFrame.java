@@ -369,12 +369,12 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
 				else
 				{
 					String tmp = browserField.getText();
-					// With no configured browser, the field text is run in quotes only when it is
-					// shorter than 10 characters; otherwise a warning is shown.
-					if (browserField.getText().length()<10)
+					// With no configured browser, the field text is run as the program, spaces and
+					// all, when it is not empty; otherwise a warning is shown.
+					if (browserField.getText().length()>0)
 					{
 						 Runtime r = Runtime.getRuntime();
-						 r.exec("\""+tmp+"\" "+ url);   
+						 r.exec(new String[] {tmp, url});   
 					}	
 					else
 					{

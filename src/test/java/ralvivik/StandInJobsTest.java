@@ -164,6 +164,21 @@ public class StandInJobsTest {
 		waitForLog(mark, "mega " + meg.getPath() + " ok 4 sequences");
 	}
 
+	/** File > Option, MEGA Download with no browser set yet: the browser path typed in the field opens the page. */
+	@Test
+	public void megaDownloadUsesTheTypedBrowserWhenNoneIsSet() throws Exception {
+		GlobalConfig.BROWSER_PATH = null;
+		long mark = LOG.length();
+		click("File", "Option");
+		edt(() -> {
+			gui.ConfigureFrame cf = find(EditorMain.desktopPane, gui.ConfigureFrame.class).get(0);
+			find(cf, javax.swing.JTextField.class).get(0).setText(new File("stubs/browser").getAbsolutePath());
+			button(cf, "Download").doClick(0);
+			button(cf, "Cancel").doClick(0);
+		});
+		waitForLog(mark, "browser http://www.megasoftware.net/");
+	}
+
 	/** The found accession gets its GI; one the server does not know (404) keeps 0. */
 	@Test
 	public void setGiNumberFromAccessionAsksNcbi() throws Exception {
