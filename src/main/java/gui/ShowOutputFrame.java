@@ -96,7 +96,7 @@ public class ShowOutputFrame extends JInternalFrame implements ActionListener
 	}
   /**
    * Writes the area's current text to a chosen path, not the source file. Returns the chosen
-   * absolute path, or null on cancel, a dialog error, or a refused overwrite.
+   * absolute path, or null on cancel, a dialog error, a refused overwrite, or a failed write.
    */
   public String saveAsFile() {
 
@@ -151,6 +151,7 @@ public class ShowOutputFrame extends JInternalFrame implements ActionListener
      }
     } catch (IOException ex) {
       ex.printStackTrace();
+      return null;
     }
     return newFileName;
   }

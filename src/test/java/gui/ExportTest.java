@@ -88,7 +88,7 @@ public class ExportTest {
 		return records;
 	}
 
-	/** The file goes to output/<file>.fst and opens in ShowOutputFrame, whose Save As writes it elsewhere. */
+	/** The file goes to output/<file>.fst and opens in ShowOutputFrame, whose Save As writes it elsewhere (or stays open). */
 	@Test
 	public void fastaExportAndSaveAs() throws Exception {
 		PhyditDoc doc = openRpoB();
@@ -99,6 +99,10 @@ public class ExportTest {
 
 		ShowOutputFrame shown = (ShowOutputFrame) edt(() -> EditorMain.desktopPane.getSelectedFrame());
 		assertTrue(shown.getTitle().contains("rpoB.ezb.fst(length=246)"));
+		// a place that cannot be written keeps the frame open
+		answer(new File(tmp.newFile("file"), "saved.fasta"));
+		press(shown, "SaveAs");
+		assertTrue(shown.isVisible());
 		File saved = new File(tmp.getRoot(), "saved.fasta");
 		answer(saved);
 		press(shown, "SaveAs");
