@@ -102,9 +102,11 @@ public class ResultOutput {
 		System.out.println("ResultOutput: labelFormat="+labelFormat+"\tisAligned="+isAligned+"\tdelThird="+skipThirdChar
 				+"\tcutoffColumn="+cutoffColumn+"\toutputFormat="+outputFormat+"\trunExtProgram"+executeExternalProgram
 				+"\tisDNA="+exportDNA);
-		// A null label format keeps the previous global label setting.
+		// A null label format keeps, and uses, the previous global label setting.
 		if(labelFormat!=null)
 			Common.CURRENT_LABEL=labelFormat;
+		else
+			labelFormat=Common.CURRENT_LABEL;
 		Common.CURRENT_ALIGNED=isAligned;
 		this.isAligned=isAligned;
 		this.executeExternalProgram = executeExternalProgram;
@@ -292,6 +294,9 @@ public class ResultOutput {
 	}
 
 	public void closeStreams() {
+		// The output is written through DnaSeqDomainList, so these writers are left unopened.
+		if (this.writer == null)
+			return;
 		try {
 			this.writer.flush();
 			this.bw.close();
