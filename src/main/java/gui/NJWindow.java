@@ -271,6 +271,8 @@ public class NJWindow extends JInternalFrame implements ActionListener {
 				vec = dr.getRefinedData(nPercent, checkBox.isSelected());
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Without refined data there is no matrix to make; the dialog stays open.
+				return;
 			}
             
 			Distance dstnce = new Distance(nDistanceFlag, vec);
