@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ezdb.table.Entry;
+import gui.align.Clustal;
 import ralvivik.EditorMain;
+import ralvivik.FileJobsTest;
 import ralvivik.GlobalConfig;
 import structure.PhyditDoc;
 
@@ -92,6 +94,46 @@ public class ClustalTest {
 		org.junit.Assert.assertArrayEquals(before, rows(doc));
 	}
 
+	/** The Clustal frame on the main window's glass pane. */
+	private static Clustal clustalFrame() throws Exception {
+		return edt(() -> {
+			for (java.awt.event.ActionListener l : button(main.getGlassPane(), "Run").getActionListeners())
+				if (l instanceof Clustal)
+					return (Clustal) l;
+			return null;
+		});
+	}
+
+	/**
+	 * A run that fails, with the binary missing or with Clustal Omega's error on one tagged row,
+	 * shows why and can be closed.
+	 */
+	@Test
+	public void failedMultipleAlignmentCanBeClosed() throws Exception {
+		PhyditDoc doc = open(FileJobsTest.ezb(tmp.newFile("one.ezb"), "one", 0, new int[] { 1 }, "ATGAAACCCGGG"));
+		select(doc.tagFrame);
+		action("alignMenuItemActionPerformed");
+		String[] fails = { "/nonexistent/clustalo", "/usr/bin/clustalo" };
+		String[] shown = { "/nonexistent/clustalo", "FATAL" };
+		try {
+			for (int i = 0; i < 2; i++) {
+				GlobalConfig.CLUSTALO_PATH = fails[i];
+				if (doc.bEdit)
+					click("Align Window", "Multiple alignment (by ClustalW)");
+				click("Align Window", "Multiple alignment (by ClustalW)");
+				waitFor(() -> main.getGlassPane().isVisible());
+				press(main.getGlassPane(), "Run");
+				waitFor(() -> button(main.getGlassPane(), "Close").isEnabled());
+				String text = edt(() -> find(main.getGlassPane(), javax.swing.JTextArea.class).get(0).getText());
+				assertTrue(text, text.contains(shown[i]));
+				press(main.getGlassPane(), "Close");
+				waitFor(() -> !main.getGlassPane().isVisible());
+			}
+		} finally {
+			GlobalConfig.CLUSTALO_PATH = "/usr/bin/clustalo";
+		}
+	}
+
 	@Test
 	public void alignByCodonsPutsGapsOnCodons() throws Exception {
 		PhyditDoc doc = openUnaligned();
@@ -114,8 +156,11 @@ public class ClustalTest {
 				click("Align Window", "Multiple alignment (by ClustalW)");
 			click("Align Window", "Multiple alignment (by ClustalW)");
 			waitFor(() -> main.getGlassPane().isVisible());
+			Clustal clustal = clustalFrame();
 			press(main.getGlassPane(), "Run");
 			waitFor(() -> !main.getGlassPane().isVisible());
+			// the worker that closed the frame ends and marks the run done
+			waitFor(clustal::isAlignDone);
 			waitFor(() -> rowsOf(doc)[3].length() == 246);
 			assertAligned(before, rows(doc));
 			edt(() -> {

@@ -85,13 +85,13 @@ public class Clustal implements Runnable, ActionListener {
 				glass.removeAll();
 				glass.setVisible(false);
 				// Takes the glass pane off the main window, kills a started process, then waits
-				// for the worker thread to end.
+				// for the worker thread to end, unless the worker itself closes the frame.
 				glass.getParent().remove(glass);
 				if(proc != null)
 					proc.destroy();
 				// Loops because an interruption is only logged. The join is retried until the
 				// worker has ended.
-				while (thread != null && thread.isAlive()) {
+				while (thread != null && thread != Thread.currentThread() && thread.isAlive()) {
 					try {
 						thread.join();
 					} catch (InterruptedException e1) {
@@ -156,6 +156,8 @@ public class Clustal implements Runnable, ActionListener {
 			if ((errMessage = errReader.readLine()) != null) {
 				textArea.append(errMessage + "\n");
 				proc.destroy();
+				done.setEnabled(true);
+				run.setEnabled(true);
 			} else {
 				// Success path: the alignment is replaced from the output file before the window
 				// closes.
@@ -168,6 +170,9 @@ public class Clustal implements Runnable, ActionListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			textArea.append(e.getMessage() + "\n");
+			done.setEnabled(true);
+			run.setEnabled(true);
 		}
 
 	}
