@@ -257,7 +257,8 @@ public class AlignDisplayManager implements ComponentListener,
         for (int j = 0; j < sa[i].length(); j++) {
           char c = sa[i].charAt(j);
           if (c != '.') {
-            code3 = aminoAcidCode.get(new Character(c));
+            // A letter missing from the table, such as the ambiguity code 'B', is shown as 'X' is.
+            code3 = aminoAcidCode.getOrDefault(new Character(c), "xxx");
           }
           else{
             code3 = "...";

@@ -47,6 +47,8 @@ implements ComponentListener {
 
     public void paint(Graphics g) {        
         super.paint(g);
+        // Draws on a copy, which is disposed at the end; the caller's Graphics stays usable.
+        g = g.create();
     	int nHeight = 0;
     	
 		int charHeight=display.getCharHeight();

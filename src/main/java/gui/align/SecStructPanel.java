@@ -60,6 +60,8 @@ implements AdjustmentListener
 	public void paint(Graphics g){
 		super.paint(g);
 		if (secondaryStructure==null) return;
+		// Draws on a copy, which is disposed at the end; the caller's Graphics stays usable.
+		g = g.create();
 		// The row comes from the caret, so the structure is shown for the caret's sequence. The
 		// column is then reset to the first visible column.
 		point.setLocation(ralvivikCaret.getLocation());

@@ -237,6 +237,68 @@ public class AlignWindowTest {
 		assertEquals(50, red[1]);
 	}
 
+	/** The three-letter pane, scrolled down two rows, draws the red mask of a FILTER row on that row. */
+	@Test
+	public void proteinFilterMaskFollowsVerticalScroll() throws Exception {
+		PhyditDoc doc = openCopy(RPOB);
+		edt(() -> {
+			ezdb.table.Entry filter = doc.getSequenceArrayManager().getSelectedSequence(3);
+			filter.delete_flag = 1;
+			filter.sequence = repeat('E', 30) + filter.sequence.substring(30);
+			// two rows on screen in both panes
+			doc.alignFrame.textPane.setSize(600, 40);
+			doc.alignFrame.aminoPanel.setSize(600, 40);
+			doc.alignFrame.getDisplayManager().setWidth(doc.alignFrame.textPane);
+		});
+		int[] red = edt(() -> {
+			AlignDisplayManager dm = doc.alignFrame.getDisplayManager();
+			BufferedImage img = new BufferedImage(600, 40, BufferedImage.TYPE_INT_RGB);
+			doc.alignFrame.aminoPanel.paint(img.getGraphics());
+			dm.setUpperLeft(0, 2);
+			doc.alignFrame.aminoPanel.paint(img.getGraphics());
+			// red pixels on the top line of the boxes of screen rows 0 and 1 (nucleotide row height,
+			// 5 px down), above any letter
+			int h = doc.alignFrame.textPane.getFontMetrics(
+					new Font(AlignSetup.fontName, AlignSetup.fontStyle, AlignSetup.fontSize)).getHeight();
+			int[] n = new int[2];
+			for (int y = 0; y < 2; y++)
+				for (int x = 0; x < 600; x++)
+					if (img.getRGB(x, 5 + y * h) == 0xFFFF0000)
+						n[y]++;
+			return n;
+		});
+		assertEquals(0, red[0]);
+		assertTrue(red[1] > 0);
+	}
+
+	/** A codon read as the ambiguity code B (RAY) does not stop the three-letter pane painting. */
+	@Test
+	public void threeLetterPaneDrawsAmbiguityCodes() throws Exception {
+		File file = ralvivik.FileJobsTest.ezb(tmp.newFile("ambiguous.ezb"), "coding", 0, new int[] { 1, 1 },
+				"ATGRAYAAA", "ATGGATAAA");
+		PhyditDoc doc = open(file);
+		select(doc.tagFrame);
+		action("alignMenuItemActionPerformed");
+		assertEquals('B', (char) edt(() -> doc.getSequenceArrayManager().getSelectedSequence(0).amino_acid.charAt(1)));
+		edt(() -> doc.alignFrame.aminoPanel.paint(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB).getGraphics()));
+	}
+
+	/** The name and secondary structure panels leave the Graphics they were painted with usable. */
+	@Test
+	public void namesAndStructureLeaveTheCallersGraphicsUsable() throws Exception {
+		PhyditDoc doc = openCopy(SSU);
+		javax.swing.JPanel[] panels = { doc.alignFrame.getNamePanel(), doc.alignFrame.getSecStructPanel() };
+		for (javax.swing.JPanel p : panels)
+			assertEquals(0xFFFF0000, (int) edt(() -> {
+				BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+				Graphics g = img.getGraphics();
+				p.paint(g);
+				g.setColor(java.awt.Color.red);
+				g.fillRect(0, 0, 10, 10);
+				return img.getRGB(5, 5);
+			}));
+	}
+
 	@Test
 	public void mouseAndShiftKeysSelectBlock() throws Exception {
 		PhyditDoc doc = openCopy(RPOB);
