@@ -1,6 +1,8 @@
 package ralvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static ralvivik.GuiTestSupport.*;
@@ -164,7 +166,11 @@ public class StandInJobsTest {
 		waitForLog(mark, "mega " + meg.getPath() + " ok 4 sequences");
 	}
 
-	/** The found accession gets its GI; one the server does not know (404) keeps 0. */
+	/**
+	 * The found accession gets its GI; one the server does not know (404), one with a MEDLINE line
+	 * of no number and no GI, and one with a GI beyond int range keep 0. Identify by EzTaxon asks
+	 * EzBioCloud and sets no GI.
+	 */
 	@Test
 	public void setGiNumberFromAccessionAsksNcbi() throws Exception {
 		File dir = Files.createTempDirectory("ralvivik-gi").toFile();
@@ -174,7 +180,9 @@ public class StandInJobsTest {
 		File gb = new File(dir, "records.gb");
 		Files.write(gb.toPath(), Arrays.asList("LOCUS       EX000001                 60 bp    DNA     linear   BCT",
 				"ACCESSION   EX000001", "VERSION     EX000001.1  GI:987654", "ORIGIN",
-				"        1 gggggcgcgg gaagaggttc agcaatggca acttcttaat tacgggcgca aggcccgttg", "//"),
+				"        1 gggggcgcgg gaagaggttc agcaatggca acttcttaat tacgggcgca aggcccgttg", "//",
+				"LOCUS       EX000002", "ACCESSION   EX000002", "  MEDLINE   97123456", "ORIGIN", "//",
+				"LOCUS       EX000003", "ACCESSION   EX000003", "VERSION     EX000003.1  GI:9999999999", "ORIGIN", "//"),
 				StandardCharsets.UTF_8);
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
@@ -191,13 +199,21 @@ public class StandInJobsTest {
 			PhyditDoc giDoc = open(data);
 			edt(() -> {
 				giDoc.tagFrame.setSelected(true);
-				giDoc.tagFrame.getTagTable().setRowSelectionInterval(0, 1);
+				giDoc.tagFrame.getTagTable().setRowSelectionInterval(0, 3);
 				giDoc.tagFrame.setGiFromAccno();
 				return null;
 			});
 			waitFor(() -> LongTask.isDone());
 			assertEquals(987654, giDoc.entryManager.get(0).genbank_id);
-			assertEquals(0, giDoc.entryManager.get(1).genbank_id);
+			for (int i = 1; i < 4; i++)
+				assertEquals(0, giDoc.entryManager.get(i).genbank_id);
+			assertTrue(gui.tag.Accno2Gi.access("EX000001"));
+			assertFalse(gui.tag.Accno2Gi.access("EX000002"));
+			assertNull(gui.tag.Accno2Gi.getMedline());
+			giDoc.entryManager.get(0).genbank_id = 0;
+			edt(() -> giDoc.tagFrame.identifyByEztaxon());
+			waitFor(() -> LongTask.isDone());
+			assertEquals(0, giDoc.entryManager.get(0).genbank_id);
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");

@@ -109,8 +109,7 @@ public class Accno2Gi {
 						return false;	
 					}
 				} else if ("MEDLINE".equals(strEntry)) {
-					findMedline(line);
-					Medline = group2;
+					Medline = (findMedline(line) != null) ? group2 : null;
 					// Reading stops at MEDLINE, so later lines are never read.
 					return true;
 				} else if ("ORIGIN".equals(strEntry)) {

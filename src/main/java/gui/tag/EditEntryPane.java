@@ -480,8 +480,7 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 		if(entry.is_type == 0 || 
 				entry.is_type == 1 ||
 				entry.is_type == 2 ||
-				entry.is_type == 3 || 
-				entry.is_type == 4) {
+				entry.is_type == 3) {
 			cbType2 = arrTypeStrain[entry.is_type];
 			preType2=0;
 			comboType2.setSelectedIndex(entry.is_type);
@@ -504,7 +503,7 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 		// Cleared after the combo selection above, because the combo's item listener sets
 		// dataChanged.
 		dataChanged=false;
-		if(seq.delete_flag==1){
+		if(seq.delete_flag==1 && tfName2!=null){
                     tfName2.setText(entry.strain);
                     preStrainInfo = entry.strain;
 		}
@@ -531,7 +530,7 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 			for(int i = 0 ; i < base.length() ; i++){
 				char ch = base.charAt(i);
 				if(checkBase(ch) == true){
-					switch(ch){
+					switch(Character.toUpperCase(ch)){
 						case 'A':
 							baseComp[0]+=1;
 							total++;
@@ -618,12 +617,12 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 	/**
 	 * Copies the field values into table columns 1 and 2 of the remembered row, then into the
 	 * entry. A regular entry takes every field. A filter entry takes only tfName2, stored as its
-	 * strain. The regular path needs seq to be non-null.
+	 * strain and shown in column 2. The regular path needs seq to be non-null.
 	 */
 	public void saveSelected(boolean isFilterSeq){
 		System.out.println("saveSelected() isFilterSeq="+isFilterSeq);
 		model.setValueAt(tfName.getText(),iSelectedRow,1);
-		model.setValueAt(txtStrainInfo.getText(),iSelectedRow,2);
+		model.setValueAt((isFilterSeq && tfName2!=null) ? tfName2.getText() : txtStrainInfo.getText(),iSelectedRow,2);
 		
 		if(isFilterSeq==false){
 			if(tfName.getText()!=null) seq.name=tfName.getText().replaceAll("\n","");
@@ -664,9 +663,9 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 		
 			tfName.setText(preName);
 			txtStrainInfo.setText(preStrainInfo);
-			txtShortId.setText(preShortId);
+			if(txtShortId!=null) txtShortId.setText(preShortId);
 			txtAccessionNo.setText(preAccessionNo);
-			txtGeneBankId.setText(preGeneBankId);
+			if(txtGeneBankId!=null) txtGeneBankId.setText(preGeneBankId);
 
 			txtProjectAccID.setText(preProjectAcc);
 			
@@ -688,11 +687,12 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 	}
 
 	/**
-	 * Every field leaving focus ends in saveSelected, which copies all fields of the current card
-	 * into the entry. The branches only add the name or filter-strain update and choose which
-	 * card's fields to save.
+	 * Does nothing while no entry is loaded. Otherwise every field leaving focus ends in
+	 * saveSelected, which copies all fields of the current card into the entry. The branches only
+	 * add the name or filter-strain update and choose which card's fields to save.
 	 */
 	public void focusLost(FocusEvent e) {
+		if(seq==null) return;
 		boolean isFilterSeq=false;
 		// the field is identified by the component name contained in its toString()
 		String srcComp =  e.getComponent().toString();

@@ -61,11 +61,12 @@ public class TableTransferHandler extends TransferHandler {
 	private static JComponent m_importComponent = null;
 
 	/**
-	 * Copies of the last export's row indices and entries. They stay set until the next export, so
-	 * repeated pastes reuse them.
+	 * Copies of the last export's row indices, entries and text. They stay set until the next
+	 * export, so repeated pastes reuse them.
 	 */
 	private static int[] m_rowsExport = null;
 	private static Entry[] seqExported = null;
+	private static String m_strExported = null;
 
 	// Tags
 	TagInsertData[] tagInsert = null;
@@ -123,6 +124,7 @@ public class TableTransferHandler extends TransferHandler {
 		// The source component is recorded so that a later import can find the source document and
 		// redraw it.
 		m_exportComponent = c;
+		m_strExported = buff.toString();
 
 		return buff.toString();
 	}
@@ -170,7 +172,7 @@ public class TableTransferHandler extends TransferHandler {
 		// Import from a different document
 		PhyditDoc fromDoc = null;
 		// fromDoc stays null if nothing was exported in this session. Tag-format text then cannot
-		// be matched to entries and is dropped.
+		// be matched to entries and is dropped, as is tag-format text other than the last export.
 		if (m_exportComponent != null) {
 			fromDoc = ((TagTableModel)((JTable)m_exportComponent).getModel()).m_parent.doc;
 		}
@@ -216,7 +218,7 @@ public class TableTransferHandler extends TransferHandler {
 		if (bRightTagData) {
 
 			m_addCount = m_values.length;
-			if (fromDoc == null) return;
+			if (fromDoc == null || !m_strImported.equals(m_strExported)) return;
 
 			// The number of cut sequences in the source document. It is used below only when this
 			// handler did not do the export itself.
@@ -546,9 +548,12 @@ public class TableTransferHandler extends TransferHandler {
 
 			for (int i = 0; i < m_pgbArr.length; i++) {
 				m_newSeq[i] = Entry.getInstance(pDoc);
-				// The GI must parse as a decimal int. The other fields fall back to a single space
-				// when absent.
-				m_newSeq[i].genbank_id = Integer.parseInt(m_pgbArr[i].getGi());
+				// A GI that is absent or not an int leaves genbank_id 0. The other fields fall back to
+				// a single space when absent.
+				try {
+					m_newSeq[i].genbank_id = Integer.parseInt(m_pgbArr[i].getGi());
+				} catch (NumberFormatException e) {
+				}
 				m_newSeq[i].accession = (m_pgbArr[i].getAccession() == null) ? " " : m_pgbArr[i].getAccession();
 				m_newSeq[i].name = (m_pgbArr[i].getDefinition() == null) ? " " : m_pgbArr[i].getDefinition();
 				m_newSeq[i].sshortid = (m_pgbArr[i].getLocus() == null) ? " " : m_pgbArr[i].getLocus();
@@ -589,9 +594,9 @@ public class TableTransferHandler extends TransferHandler {
 			for (int i = 0; i < m_values.length; i++) {
 				if (m_values[i].length() > 0) {
 					if (">".equals(m_values[i].substring(0, 1))) { // header line
-						// A header after the first line closes the previous record before the next
-						// one is opened.
-						if (i != 0) {
+						// A header closes the record that an earlier header opened before the next
+						// one is opened. Lines before the first header are skipped.
+						if (m_fastaShortId[k] != null) {
 							// Short ids under two characters become " ". The accession copies the
 							// short id.
 							if (m_fastaShortId[k].length() < 2) {
@@ -611,7 +616,7 @@ public class TableTransferHandler extends TransferHandler {
 						}
 						// Keep next short_id
 						m_fastaShortId[k] = m_values[i].substring(1);
-					} else { // String Buffer
+					} else if (m_fastaShortId[k] != null) { // String Buffer
 						m_fastaSequences[k].append(m_values[i]);
 					}
 				}

@@ -2047,8 +2047,9 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	private String strfindNextTagByName=null;
 	private String strfindPrevTagByName=null;
 	/**
-	 * Searches forward from the selected row, including it. A match is the first entry whose name,
-	 * strain and accession, joined and stripped of whitespace, contain the pattern, ignoring case.
+	 * Searches forward from the selected row, including it, or from the first row when none is
+	 * selected. A match is the first entry whose name, strain and accession, joined and stripped of
+	 * whitespace, contain the pattern, ignoring case.
 	 * The pattern is stored for Find Next and Find Previous. When another frame is selected, the
 	 * search runs over the align frame's selected sequences from the caret row instead.
 	 */
@@ -2070,7 +2071,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 			// The selected desktop frame, not this frame, decides which view is searched.
 			if(getDesktopPane().getSelectedFrame() instanceof TagFrame == true)
 			{
-				for(int i = tagTable.getSelectedRow(); i< tagModel.getRowCount(); i++)
+				for(int i = Math.max(tagTable.getSelectedRow(), 0); i< tagModel.getRowCount(); i++)
 				{
 					seqName = doc.entryManager.getSequence(i).name;
 					seqName = seqName +doc.entryManager.getSequence(i).strain;
@@ -2323,8 +2324,8 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	/**
 	 * Treats the selection as one block: it starts at the first selected row and covers as many
 	 * rows as are selected. Example: with rows 5, 6 and 7 selected, i runs 5..7. Rows whose
-	 * trimmed accession Accno2Gi.access accepts get genbank_id parsed from getGi. The document is
-	 * saved once at the end.
+	 * trimmed accession Accno2Gi.access accepts get genbank_id parsed from getGi; a GI that is
+	 * absent or not an int leaves it as it is. The document is saved once at the end.
 	 */
 	public void runGiFromAccno()
 	{
@@ -2343,7 +2344,10 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 					sAccNo = s.accession.trim();
 					if( Accno2Gi.access(sAccNo) )
 					{
-						s.genbank_id=Integer.parseInt(Accno2Gi.getGi());
+						try {
+							s.genbank_id=Integer.parseInt(Accno2Gi.getGi());
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 				try 
@@ -2469,7 +2473,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		
 		public class EztaxonThread extends Thread{
 	        public void run() {
-	        runGiFromAccno();
+	        doIdentifyByEztaxon();
 	    	}
 	    }
 		/**

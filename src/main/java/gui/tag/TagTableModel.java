@@ -196,11 +196,14 @@ public class TagTableModel extends DefaultTableModel
             return;
         TagData row = (TagData) m_vector.elementAt( nRow);
         
-        // A null value throws NullPointerException here. Edits to the tag column fall through the
-        // switch and change nothing.
+        // A null value throws NullPointerException here. A tag-column edit goes through the frame,
+        // as a click on the tag does.
         value.toString();
         switch( nCol )
         {
+        case COL_TAG:
+            m_parent.setAllTaggedValue(nRow, ((Boolean) value) ? TagFrame.TAG_TRUE : TagFrame.TAG_FALSE);
+            break;
         case COL_NAME:
             row.setName((String) value); 
             break;

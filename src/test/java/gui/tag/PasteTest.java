@@ -182,6 +182,41 @@ public class PasteTest {
 		assertEquals(4321, e.genbank_id);
 		assertTrue(e.sequence.startsWith("ACGTACGTACGT"));
 		assertEquals("1111010", tags(f));
+		// a record with no GI, as GenBank gives today, keeps GI 0
+		setClipboard("LOCUS       AB000101                4 bp    DNA\nACCESSION   AB000101\nVERSION     AB000101.1\n"
+				+ "ORIGIN      \n        1 acgt\n//\n");
+		select(f, 0, 0);
+		answer("GeneBank");
+		ctrl(f, KeyEvent.VK_V);
+		assertEquals(8, names(f).size());
+		assertEquals("AB000101", f.doc.entryManager.getSequence(0).accession);
+		assertEquals(0, f.doc.entryManager.getSequence(0).genbank_id);
+	}
+
+	/** FASTA chosen in the format dialog: lines before the first header are no record. */
+	@Test
+	public void fastaChosenInDialogSkipsTextBeforeFirstHeader() throws Exception {
+		TagFrame f = openCopy(tmp, opened, 0).tagFrame;
+		setClipboard("\nsome note\n>prot one\nMKLEQQ\n>prot two\nMPLQE\n");
+		select(f, 1, 1);
+		answer("Fasta");
+		ctrl(f, KeyEvent.VK_V);
+		assertEquals(Arrays.asList("Escherichia coli", "prot one", "prot two", "Salmonella enterica"), names(f).subList(0, 4));
+		assertTrue(f.doc.entryManager.getSequence(1).sequence.startsWith("MKLEQQ"));
+	}
+
+	/** Row text that is not what the last copy put out cannot be matched to entries and adds nothing. */
+	@Test
+	public void tagTextOtherThanTheLastCopyAddsNothing() throws Exception {
+		TagFrame f = openCopy(tmp, opened, 0).tagFrame;
+		select(f, 0, 1);
+		ctrl(f, KeyEvent.VK_C);
+		for (String text : new String[] { clipboard() + "true^^XXExtra^^XXx^^XX\n", "true^^XXOther^^XXx^^XX\n" }) {
+			setClipboard(text);
+			select(f, 3, 3);
+			ctrl(f, KeyEvent.VK_V);
+			assertEquals(6, names(f).size());
+		}
 	}
 
 	@Test

@@ -250,6 +250,76 @@ public class SelectWindowTest {
 		assertEquals("Staphylococcus aureus", doc.entryManager.getSequence(4).name);
 	}
 
+	/**
+	 * Before any row is clicked no entry is loaded, so leaving a field saves nothing; Cancel puts
+	 * back the loaded values.
+	 */
+	@Test
+	public void entryPaneBeforeLoadAndCancel() throws Exception {
+		PhyditDoc doc = openCopy(0);
+		TagFrame f = doc.tagFrame;
+		edt(() -> {
+			field(f, "EZE_NAME").setText("typed first");
+			f.editEntryPane.focusLost(new FocusEvent(field(f, "EZE_NAME"), FocusEvent.FOCUS_LOST));
+		});
+		assertEquals("Escherichia coli", names(f).get(0));
+		clickCell(f.tagTable, 3, 1);
+		edt(() -> {
+			field(f, "EZE_NAME").setText("Bacillus edited");
+			find(f.editEntryPane, JComboBox.class).get(0).setSelectedIndex(2);
+			f.editEntryPane.cancelSelected();
+			assertEquals("Bacillus subtilis", field(f, "EZE_NAME").getText());
+		});
+		assertEquals("Bacillus subtilis", doc.entryManager.getSequence(3).name);
+	}
+
+	/** Lower-case bases count in the composition; an is_type beyond the four types shows as Not Checked. */
+	@Test
+	public void entryPaneLowerCaseBasesAndUnknownType() throws Exception {
+		File file = ralvivik.FileJobsTest.ezb(tmp.newFile("lower.ezb"), "lower", 0, new int[] { 1, 1 }, "acggcn", "ACGT");
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + file.getPath())) {
+			c.createStatement().executeUpdate("UPDATE entry SET is_type=4 WHERE idx=1");
+		}
+		PhyditDoc doc = open(file);
+		opened.add(doc.tagFrame);
+		clickCell(doc.tagFrame.tagTable, 0, 1);
+		edt(() -> {
+			List<String> texts = new ArrayList<String>();
+			for (JLabel l : find(doc.tagFrame.editEntryPane, JLabel.class))
+				texts.add(l.getText());
+			assertTrue(texts.toString(), texts.contains("A(1)+C(2)+G(2)+T(0)+N(1)=6  [GC=80%]"));
+			assertEquals("Not Checked", find(doc.tagFrame.editEntryPane, JComboBox.class).get(0).getSelectedItem());
+		});
+	}
+
+	/** A filter entry's name, kept as its strain, shows in the strain column once edited. */
+	@Test
+	public void filterEntryNameEdit() throws Exception {
+		TagFrame f = openCopy(0).tagFrame;
+		select(f, 0, 0);
+		popup(f, "Add FILTER Entry");
+		edt(() -> {
+			JTextField name = field(f, "EZE_NM2");
+			name.setText("mask A");
+			f.editEntryPane.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
+			assertEquals("mask A", f.doc.entryManager.getSequence(0).strain);
+			assertEquals("mask A", f.tagModel.getValueAt(0, 2));
+		});
+	}
+
+	/** The tag check box's own editor tags and untags, as a click does. */
+	@Test
+	public void tagCheckBoxEditor() throws Exception {
+		TagFrame f = openCopy(0).tagFrame;
+		for (String expect : new String[] { "111110", "111010" }) {
+			edt(() -> {
+				f.tagTable.editCellAt(3, 0);
+				((javax.swing.JCheckBox) f.tagTable.getEditorComponent()).doClick(0);
+			});
+			assertEquals(expect, tags(f));
+		}
+	}
+
 	@Test
 	public void tagByClickDoubleClickAndKeys() throws Exception {
 		TagFrame f = openCopy(0).tagFrame;
@@ -449,6 +519,11 @@ public class SelectWindowTest {
 		answerFind("nowhere");
 		key(t, KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK);
 		assertTrue(messages.contains("Entry not found"));
+		// with no row selected the search starts at the first row
+		edt(() -> t.clearSelection());
+		answerFind("Ex000002");
+		key(t, KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK);
+		assertEquals(1, t.getSelectedRow());
 	}
 
 	@Test
