@@ -334,7 +334,7 @@ public class TableTransferHandler extends TransferHandler {
 			// last row.
 			int lastIndex = m_addIndex + m_addCount - 1;
 			if (lastIndex > (model.getRowCount()-1)){
-				lastIndex = model.getRowCount();
+				lastIndex = model.getRowCount() - 1;
 			}
 
 			((TagTableModel)((JTable)m_exportComponent).getModel()).m_parent.tagRedraw();
@@ -373,7 +373,7 @@ public class TableTransferHandler extends TransferHandler {
 			}
 			int lastIndex = m_addIndex + m_newSeq.length - 1;
 			if (lastIndex > (model.getRowCount()-1)){
-				lastIndex = model.getRowCount();
+				lastIndex = model.getRowCount() - 1;
 			}
 			model.m_parent.tagRedraw();
 			target.setRowSelectionInterval(m_addIndex, lastIndex);
@@ -413,7 +413,7 @@ public class TableTransferHandler extends TransferHandler {
 					
 					int lastIndex = m_addIndex + m_iImportCnt - 1;
 					if (lastIndex > (model.getRowCount()-1)){
-						lastIndex = model.getRowCount();
+						lastIndex = model.getRowCount() - 1;
 					}
 
 					model.m_parent.tagRedraw();

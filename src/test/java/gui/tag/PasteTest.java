@@ -140,6 +140,25 @@ public class PasteTest {
 		assertEquals("1", tags(f));
 	}
 
+	/** Records that replace entries of the same accession leave the selection on the table. */
+	@Test
+	public void pasteFastaReplacingEntriesAtLastRow() throws Exception {
+		TagFrame f = openCopy(tmp, opened, 0).tagFrame;
+		setClipboard(">New one@strain|x@type|x@acc|EX000001@project_acc|x\nACGT\n"
+				+ ">New two@strain|x@type|x@acc|EX000002@project_acc|x\nACGT\n");
+		select(f, 5, 5);
+		ctrl(f, KeyEvent.VK_V);
+		assertEquals(Arrays.asList("New one", "New two"), names(f).subList(0, 2));
+		assertEquals(6, names(f).size());
+		assertEquals(5, f.tagTable.getSelectedRow());
+		select(f, 4, 5);
+		ctrl(f, KeyEvent.VK_C);
+		select(f, 5, 5);
+		ctrl(f, KeyEvent.VK_V);
+		assertEquals(6, names(f).size());
+		assertEquals(5, f.tagTable.getSelectedRow());
+	}
+
 	@Test
 	public void fastaTitleFieldsAndNonDnaRecords() throws Exception {
 		TagFrame f = openCopy(tmp, opened, 0).tagFrame;
