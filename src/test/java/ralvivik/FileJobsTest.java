@@ -184,6 +184,14 @@ public class FileJobsTest {
 		click("File", "Save");
 		assertTrue(messages.toString(), messages.get(0).startsWith("Can not save file"));
 		assertTrue(doc.isDocumentChanged);
+		// closing it with Yes, as File > Exit does, shows the failure, keeps it open and calls the exit off
+		messages.clear();
+		answer(JOptionPane.YES_OPTION);
+		edt(() -> doc.tagFrame.doDefaultCloseAction());
+		assertTrue(messages.toString(), messages.get(1).startsWith("Can not save file"));
+		assertTrue(doc.tagFrame.isShowing());
+		assertFalse(EditorMain.GLOBAL_EXIT);
+		EditorMain.GLOBAL_EXIT = true;
 	}
 
 	@Test

@@ -2957,6 +2957,9 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 					catch (IOException ioe)
 					{
 						ioe.printStackTrace();
+						// As with Cancel, an exit is called off: the old file is already gone.
+						JOptionPane.showMessageDialog(null, "Can not save file: " + ioe);
+						EditorMain.GLOBAL_EXIT = false;
 					}
 				}
 				else if(valueFromDialog == JOptionPane.NO_OPTION)
