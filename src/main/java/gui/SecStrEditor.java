@@ -712,7 +712,7 @@ public class SecStrEditor extends JInternalFrame
 	    	model.setDataVector(vec,colVec);
 	    	return;
 	    }
-	    if (Integer.parseInt((String)data) == -1) {
+	    if (nTyped == -1) {
 	    	int newIdx = -1;
 	    	// backUpData still holds the value from before this edit, because DefaultTableModel
 	    	// copied the array into its own vectors. It names the old partner, 1-based.
@@ -727,7 +727,7 @@ public class SecStrEditor extends JInternalFrame
 	    	// Example: typing "7" in the row at index 2 gives nIdx 6. That row's Position 2
 	    	// becomes "3", and whatever row 6 pointed at before is reset to "-1", as is the
 	    	// edited row's own old partner.
-	    	int nIdx = Integer.parseInt((String)data) - 1;
+	    	int nIdx = nTyped - 1;
 	    	int nOld = Integer.parseInt(backUpData[row][4].toString());
 	    	if (nOld > 0) {
 	    		vec.get(nOld - 1).set(4,  "-1");
