@@ -126,7 +126,7 @@ public class NJ {
 		treeNodes.setSize(nOtus+1);
 		/* idx 1 ->  tree array index */
 		for(int i = 0; i < nOtus; i++)
-		  treeNodes.setElementAt(((TreeOtu) cluster.treeNodes.elementAt(i)), i);
+		  treeNodes.setElementAt(cluster.treeNodes.elementAt(i), i);
 		getSum();
 		
 		// getSum clears this flag on failure, and then no file is written.
@@ -233,11 +233,11 @@ public class NJ {
 
 		   					//calculate value
 							for(int e = 0; e < nOtus; e++) {
-								diq += (double) dMat[e][ii-1];
-								djq += (double) dMat[e][jj-1];
+								diq += dMat[e][ii-1];
+								djq += dMat[e][jj-1];
 							}
 							
-							dSummedVal = (double) nDenominator * dij - diq - djq;
+							dSummedVal = nDenominator * dij - diq - djq;
 
 							if(dSummedVal < minSumValue) {
 								minSumValue = dSummedVal;
@@ -257,19 +257,19 @@ public class NJ {
 					
 
 					for(int i = 0; i < nOtus; i++){
-						btnFisrt += (double) dMat[i][nFirstNode - 1];
-						btnSecond += (double) dMat[i][nSecondNode - 1];
+						btnFisrt += dMat[i][nFirstNode - 1];
+						btnSecond += dMat[i][nSecondNode - 1];
 					}
 					
-					dMin = (double)dMat[nFirstNode - 1][nSecondNode - 1];
+					dMin = dMat[nFirstNode - 1][nSecondNode - 1];
 					// The dMin taken from both sums cancels in the difference. Example: dMin=4,
 					// S_i=10, S_j=6, r=4 gives (10-4)/2=3 and (6-4)/2=1, so bi = 0.5*(4+3-1) = 3
 					// and bj = 1.
-					btnFisrt = (btnFisrt - dMin) / (double) (nDenominator);
-					btnSecond = (btnSecond - dMin) / (double) (nDenominator);
-					bi = (double)0.5 * (dMin + btnFisrt - btnSecond); //d_i
-					bj =  dMin - (double)bi; //d_j
-					double nbj = (double)0.5 * (dMin + btnSecond - btnFisrt); //d_j
+					btnFisrt = (btnFisrt - dMin) / nDenominator;
+					btnSecond = (btnSecond - dMin) / nDenominator;
+					bi = 0.5 * (dMin + btnFisrt - btnSecond); //d_i
+					bj =  dMin - bi; //d_j
+					double nbj = 0.5 * (dMin + btnSecond - btnFisrt); //d_j
 					bi = bi - arrDistance[nFirstNode - 1];
 					bj = bj - arrDistance[nSecondNode - 1];
 					
@@ -295,7 +295,7 @@ public class NJ {
 					nDenominator -= 1;
 					// The new row holds plain averages with no dMin/2 taken off. That half is
 					// stored here and subtracted at this slot's next join.
-					arrDistance[nFirstNode - 1] = ((double)0.5 * dMin);
+					arrDistance[nFirstNode - 1] = (0.5 * dMin);
 					
 					/** inserting new distance into the distance matrix */
 					
@@ -303,7 +303,7 @@ public class NJ {
 					for(int k = 0; k < nOtus; k++){
 						if(treeNodes.elementAt(k) == null) continue;
 						
-						dDstnce = ((double)0.5) 
+						dDstnce = 0.5 
 							* (dMat[nFirstNode-1][k] + dMat[nSecondNode-1][k]);
 						// Only the upper triangle is written and the diagonal is skipped. The next
 						// pass mirrors the result.
@@ -333,16 +333,16 @@ public class NJ {
 					}
 				}
 				// Three-point formula. Example: d01=5, d02=7, d12=6 gives bi=3, bj=2, bk=4.
-				bi = (double) (dMat[arrLeftNodeIdx[0]-1][arrLeftNodeIdx[1]-1] 
+				bi = (dMat[arrLeftNodeIdx[0]-1][arrLeftNodeIdx[1]-1] 
 						+ dMat[arrLeftNodeIdx[0]-1][arrLeftNodeIdx[2]-1] 
 						- dMat[arrLeftNodeIdx[1]-1][arrLeftNodeIdx[2]-1]) 
-						* (double)0.5;
-				bj =  (double) dMat[arrLeftNodeIdx[0]-1][arrLeftNodeIdx[1]-1] - bi;
-				bk = (double) dMat[arrLeftNodeIdx[0]-1][arrLeftNodeIdx[2]-1] - bi;
+						* 0.5;
+				bj =  dMat[arrLeftNodeIdx[0]-1][arrLeftNodeIdx[1]-1] - bi;
+				bk = dMat[arrLeftNodeIdx[0]-1][arrLeftNodeIdx[2]-1] - bi;
 		
-				bi = bi - (double)arrDistance[arrLeftNodeIdx[0]-1];
-				bj = bj - (double)arrDistance[arrLeftNodeIdx[1]-1];
-				bk = bk - (double)arrDistance[arrLeftNodeIdx[2]-1];
+				bi = bi - arrDistance[arrLeftNodeIdx[0]-1];
+				bj = bj - arrDistance[arrLeftNodeIdx[1]-1];
+				bk = bk - arrDistance[arrLeftNodeIdx[2]-1];
 				
 				relateOtusViaNumber(
 						(TreeOtu) cluster.treeNodes.elementAt(nNewNodeIdx - 1), 
@@ -430,16 +430,16 @@ public class NJ {
 		double dRetVal = 0.0d;
 		
 		for(int i = 0; i < nOtus; i++) {
-			dRetVal += (double) dMat[i][nIdx1];
-			dRetVal += (double) dMat[i][nIdx2];
+			dRetVal += dMat[i][nIdx1];
+			dRetVal += dMat[i][nIdx2];
 		}
 		
-		dRetVal -= (double) dMat[nIdx1][nIdx1];
-		dRetVal -= (double) dMat[nIdx1][nIdx2];
-		dRetVal -= (double) dMat[nIdx2][nIdx1];
-		dRetVal -= (double) dMat[nIdx2][nIdx2];
+		dRetVal -= dMat[nIdx1][nIdx1];
+		dRetVal -= dMat[nIdx1][nIdx2];
+		dRetVal -= dMat[nIdx2][nIdx1];
+		dRetVal -= dMat[nIdx2][nIdx2];
 		
-		dRetVal /= (double) (2.0 * (nDenominator));
+		dRetVal /= 2.0 * nDenominator;
 		
 		return dRetVal;
 	}
