@@ -526,7 +526,7 @@ public class Distance {
 				dProportionOfDifferentBases += dDelta;
 			}
 		}
-		dDistance = 0.6 * dProportionOfDifferentBases;
+		dDistance = dConst2 * dProportionOfDifferentBases;
 		if (new Double(dDistance).isNaN()) {
             dDistance = 10;
         }
