@@ -73,7 +73,7 @@ public class DnaSeqDomainList
 		for(int i = 0; i < array.getList().size(); i++)
 		{
 			// Adds the same entry objects, so later changes to an entry show in both lists.
-			list.add((DnaSeqDomain) array.getList().get(i));
+			list.add(array.getList().get(i));
 		}
 	}
 
