@@ -15,12 +15,12 @@ public class Tree implements Serializable{
   String[] arrNames;
   TreeOtu startNode;
 
-  public Tree(int numOtu, int numSoldOtu, String[] aNames) {
+  public Tree(int numOtu, int numTotalOtu, String[] aNames) {
 
     this.nExistOtu = numOtu;
-    this.nInferedOtu = numSoldOtu;
+    this.nInferedOtu = numTotalOtu;
     treeNodes = new Vector();
-    treeNodes.setSize(numSoldOtu + 1);
+    treeNodes.setSize(numTotalOtu + 1);
     arrNames = aNames;
 
     initTree();
