@@ -352,7 +352,6 @@ public class DataRefinery {
 		for (int j = 0; j < nSelectedSequenceSize; j++) {		
 			
 			// Rows keep their leading gaps, so every row keeps the same columns and stays aligned.
-			int[] tmpArr = arrColumn;
 			
 			// mark excluded columns (and third codon positions if requested) for removal
 			int cIdx = 0;
@@ -360,8 +359,8 @@ public class DataRefinery {
 				
 				// '@' marks keep indexes stable while scanning. With skipThirdChar, columns 2,
 				// 5, 8 and so on go too. Any '@' already in the row is removed as well.
-				if (tmpArr[i] == this.COLUMN_EXCLUDE || (skipThirdChar && i != 0 && i%3 == 2 ) ) {				
-					if (tmpArr[i] == this.COLUMN_EXCLUDE) cIdx++;
+				if (arrColumn[i] == this.COLUMN_EXCLUDE || (skipThirdChar && i != 0 && i%3 == 2 ) ) {				
+					if (arrColumn[i] == this.COLUMN_EXCLUDE) cIdx++;
 					arrString[j].setCharAt(i, '@');
 				}
 			}
