@@ -87,7 +87,7 @@ public class DataRefinery {
 
 	public Vector<RefinedData> excludeColumn(int nPct) {
 		Vector<RefinedData> vec = new Vector<RefinedData>();
-		int nThreshold = 0;
+		int nResidueCount = 0;
 		int nIdx = 0;
 		double dColumn = 0;
 		long lColumn = 0;
@@ -119,26 +119,26 @@ public class DataRefinery {
 
 					if (chChar.charValue() != dotChar.charValue()
 							&& chChar.charValue() != barChar.charValue()) {
-						nThreshold++;
+						nResidueCount++;
 					}
 				}
 			}
 
 			// A column is dropped when fewer than nColumn sequences hold a residue there. The
 			// guard makes nDeleteNum count each column once.
-			if (nThreshold == 0) {
+			if (nResidueCount == 0) {
 				if (arrColumn[i] != this.COLUMN_EXCLUDE) {
 					arrColumn[i] = this.COLUMN_EXCLUDE;
 					nDeleteNum++;
 				}
 			} 
-			else if (nThreshold < nColumn) {
+			else if (nResidueCount < nColumn) {
 				if (arrColumn[i] != this.COLUMN_EXCLUDE) {
 					arrColumn[i] = this.COLUMN_EXCLUDE;
 					nDeleteNum++;
 				}
 			}
-			nThreshold = 0;
+			nResidueCount = 0;
 		}
 
 		// nDeleteNum must equal the number of COLUMN_EXCLUDE entries, or the fill below overruns
