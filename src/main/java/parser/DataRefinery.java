@@ -2,6 +2,7 @@ package parser;
 
 import ezdb.table.Entry;
 
+import ralvivik.Common;
 import ralvivik.exception.EzException;
 
 import java.io.IOException;
@@ -388,14 +389,14 @@ public class DataRefinery {
 		String[] arrLabel = new String[sal.size()];
 		Entry seq = null;
 
-		if (optionLabel.equals("NM")) {
+		if (optionLabel.equals(Common.LABEL_OPTION_NAME)) {
 			for (int i = 0; i < sal.size(); i++) {
 				seq = sal.getSequence(i);
 				arrLabel[i] = seq.name;
 			}
 
 			return arrLabel;
-		} else if (optionLabel.equals("NWS")) {
+		} else if (optionLabel.equals(Common.LABEL_OPTION_NAME_STRAIN)) {
 			for (int i = 0; i < sal.size(); i++) {
 				seq = sal.getSequence(i);
 				arrLabel[i] = seq.name;
@@ -404,7 +405,7 @@ public class DataRefinery {
 			}
 
 			return arrLabel;
-		} else if (optionLabel.equals("NSA")) {
+		} else if (optionLabel.equals(Common.LABEL_OPTION_NAME_STRAIN_ACC)) {
 			for (int i = 0; i < sal.size(); i++) {
 				seq = sal.getSequence(i);
 				arrLabel[i] = seq.name;
@@ -415,7 +416,7 @@ public class DataRefinery {
 			}
 
 			return arrLabel;
-		} else if (optionLabel.equals("ZAZ")) {
+		} else if (optionLabel.equals(Common.LABEL_OPTION_ZZ)) {
 			for (int i = 0; i < sal.size(); i++) {
 				seq = sal.getSequence(i);
 				arrLabel[i] = "zZ" + seq.accession + "zZ";
