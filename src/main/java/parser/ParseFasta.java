@@ -95,8 +95,8 @@ public class ParseFasta {
 	 * String mode: parse reads a single record for getDefinition and getOrigin, and the entry list
 	 * stays null.
 	 */
-	public ParseFasta(String gb) {
-		strFasta = gb;
+	public ParseFasta(String fasta) {
+		strFasta = fasta;
 	}
 
 	/**
@@ -200,8 +200,8 @@ public class ParseFasta {
 		return result;
 	}
 
-	public void setFastaText(String gb) {
-		strFasta = gb;
+	public void setFastaText(String fasta) {
+		strFasta = fasta;
 	}
 
 	public String getDefinition() {
