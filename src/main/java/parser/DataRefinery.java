@@ -2,6 +2,7 @@ package parser;
 
 import ezdb.table.Entry;
 
+import ralvivik.Common;
 import ralvivik.exception.EzException;
 
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class DataRefinery {
 
 	public Vector<RefinedData> excludeColumn(int nPct) {
 		Vector<RefinedData> vec = new Vector<RefinedData>();
-		int nThreshold = 0;
+		int nResidueCount = 0;
 		int nIdx = 0;
 		double dColumn = 0;
 		long lColumn = 0;
@@ -119,26 +120,26 @@ public class DataRefinery {
 
 					if (chChar.charValue() != dotChar.charValue()
 							&& chChar.charValue() != barChar.charValue()) {
-						nThreshold++;
+						nResidueCount++;
 					}
 				}
 			}
 
 			// A column is dropped when fewer than nColumn sequences hold a residue there. The
 			// guard makes nDeleteNum count each column once.
-			if (nThreshold == 0) {
+			if (nResidueCount == 0) {
 				if (arrColumn[i] != this.COLUMN_EXCLUDE) {
 					arrColumn[i] = this.COLUMN_EXCLUDE;
 					nDeleteNum++;
 				}
 			} 
-			else if (nThreshold < nColumn) {
+			else if (nResidueCount < nColumn) {
 				if (arrColumn[i] != this.COLUMN_EXCLUDE) {
 					arrColumn[i] = this.COLUMN_EXCLUDE;
 					nDeleteNum++;
 				}
 			}
-			nThreshold = 0;
+			nResidueCount = 0;
 		}
 
 		// nDeleteNum must equal the number of COLUMN_EXCLUDE entries, or the fill below overruns
@@ -352,7 +353,6 @@ public class DataRefinery {
 		for (int j = 0; j < nSelectedSequenceSize; j++) {		
 			
 			// Rows keep their leading gaps, so every row keeps the same columns and stays aligned.
-			int[] tmpArr = arrColumn;
 			
 			// mark excluded columns (and third codon positions if requested) for removal
 			int cIdx = 0;
@@ -360,8 +360,8 @@ public class DataRefinery {
 				
 				// '@' marks keep indexes stable while scanning. With skipThirdChar, columns 2,
 				// 5, 8 and so on go too. Any '@' already in the row is removed as well.
-				if (tmpArr[i] == this.COLUMN_EXCLUDE || (skipThirdChar && i != 0 && i%3 == 2 ) ) {				
-					if (tmpArr[i] == this.COLUMN_EXCLUDE) cIdx++;
+				if (arrColumn[i] == this.COLUMN_EXCLUDE || (skipThirdChar && i != 0 && i%3 == 2 ) ) {				
+					if (arrColumn[i] == this.COLUMN_EXCLUDE) cIdx++;
 					arrString[j].setCharAt(i, '@');
 				}
 			}
@@ -389,14 +389,14 @@ public class DataRefinery {
 		String[] arrLabel = new String[sal.size()];
 		Entry seq = null;
 
-		if (optionLabel.equals("NM")) {
+		if (optionLabel.equals(Common.LABEL_OPTION_NAME)) {
 			for (int i = 0; i < sal.size(); i++) {
 				seq = sal.getSequence(i);
 				arrLabel[i] = seq.name;
 			}
 
 			return arrLabel;
-		} else if (optionLabel.equals("NWS")) {
+		} else if (optionLabel.equals(Common.LABEL_OPTION_NAME_STRAIN)) {
 			for (int i = 0; i < sal.size(); i++) {
 				seq = sal.getSequence(i);
 				arrLabel[i] = seq.name;
@@ -405,7 +405,7 @@ public class DataRefinery {
 			}
 
 			return arrLabel;
-		} else if (optionLabel.equals("NSA")) {
+		} else if (optionLabel.equals(Common.LABEL_OPTION_NAME_STRAIN_ACC)) {
 			for (int i = 0; i < sal.size(); i++) {
 				seq = sal.getSequence(i);
 				arrLabel[i] = seq.name;
@@ -416,7 +416,7 @@ public class DataRefinery {
 			}
 
 			return arrLabel;
-		} else if (optionLabel.equals("ZAZ")) {
+		} else if (optionLabel.equals(Common.LABEL_OPTION_ZZ)) {
 			for (int i = 0; i < sal.size(); i++) {
 				seq = sal.getSequence(i);
 				arrLabel[i] = "zZ" + seq.accession + "zZ";
