@@ -23,7 +23,7 @@ import javax.swing.KeyStroke;
  */
 public abstract class AbstractActionDefault extends AbstractAction implements ActionConstants
 {
-    protected EditorMain ralvivik_2;
+    protected EditorMain ralviVik;
     private boolean globalAction = false; //default false
     /**
      * Matches no ACTION_* case, so update() leaves the enabled state alone until a type is set.
@@ -41,13 +41,13 @@ public abstract class AbstractActionDefault extends AbstractAction implements Ac
  */
 	public AbstractActionDefault(EditorMain editor)
 	{
-		ralvivik_2 = editor;
+		ralviVik = editor;
 		// The action name defaults to the class name without its package.
 		putValue(Action.NAME, Utilities.getClassNameWithoutPackage(getClass()));
 	}
 	public AbstractActionDefault(EditorMain editor, int iType)
 	{
-		ralvivik_2 = editor;
+		ralviVik = editor;
                 iActionType = iType;
 		putValue(Action.NAME, Utilities.getClassNameWithoutPackage(getClass()));
 	}
@@ -65,14 +65,14 @@ public abstract class AbstractActionDefault extends AbstractAction implements Ac
 	public AbstractActionDefault(EditorMain editor, String name, int iType)
 	{
                 super(name);
-		ralvivik_2 = editor;
+		ralviVik = editor;
 		this.iActionType = iType;
 	}
 
 	public AbstractActionDefault(EditorMain editor, String name, Icon icon, int iType)
 	{
 		super(name, icon);
-		ralvivik_2 = editor;
+		ralviVik = editor;
 		this.iActionType = iType;
 	}
 
@@ -80,7 +80,7 @@ public abstract class AbstractActionDefault extends AbstractAction implements Ac
 									String toolTip, int iType)
 	{
 		super(name, icon);
-		ralvivik_2 = editor;
+		ralviVik = editor;
 		this.iActionType = iType;
 		if (toolTip != null)
 			putValue(Action.SHORT_DESCRIPTION, toolTip);
@@ -91,7 +91,7 @@ public abstract class AbstractActionDefault extends AbstractAction implements Ac
 													
 	{
 		super(name, icon);
-		ralvivik_2 = editor;
+		ralviVik = editor;
 		this.iActionType = iType;
 		if (toolTip != null)
 			putValue(Action.SHORT_DESCRIPTION, toolTip);
@@ -115,12 +115,12 @@ public abstract class AbstractActionDefault extends AbstractAction implements Ac
 	 */
 	public AlignFrame getCurrentAlignFrame()
 	{
-		return ralvivik_2.getCurrentAlignFrame();
+		return ralviVik.getCurrentAlignFrame();
 	}
 
 	public TagFrame getCurrentTagFrame()
 	{
-		return ralvivik_2.getCurrentTagFrame();
+		return ralviVik.getCurrentTagFrame();
 	}
 	
 	/**
@@ -235,12 +235,12 @@ public abstract class AbstractActionDefault extends AbstractAction implements Ac
         
         public void setRalviVik(EditorMain editor) 
         {
-            this.ralvivik_2 = editor;
+            this.ralviVik = editor;
         }
 
         public EditorMain getRalviVik() 
         {
-            return ralvivik_2;
+            return ralviVik;
         }
         
         public void setActionType(int iType)

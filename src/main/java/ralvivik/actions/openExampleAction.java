@@ -48,7 +48,7 @@ public class openExampleAction extends AbstractActionDefault implements ActionCo
 				return;
 			}
 			// Unlike openFileAction, examples are not added to the recent file list.
-			ralvivik_2.loadRalviVikFile(szAbsPath);
+			ralviVik.loadRalviVikFile(szAbsPath);
 		}catch(EzException jex){
 			jex.showAlertMessage();
 		}catch(Exception ez){

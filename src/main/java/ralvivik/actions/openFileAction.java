@@ -42,7 +42,7 @@ public class openFileAction extends AbstractActionDefault implements ActionConst
 			
 			// Only files that exist and are accepted by addDataEntry reach the recent file list.
 			GlobalConfig.addRecentFileList(szAbsPath);
-			ralvivik_2.loadRalviVikFile(szAbsPath);
+			ralviVik.loadRalviVikFile(szAbsPath);
 		}catch(EzException jex){
 			jex.showAlertMessage();
 		}catch(Exception ez){

@@ -28,7 +28,7 @@ public class windowWindows extends AbstractActionDefault {
 	}
 	public void updateGlobalActions() {
 		super.updateGlobalActions();
-		JInternalFrame[] iframes = ralvivik_2.getAllFrames();
+		JInternalFrame[] iframes = ralviVik.getAllFrames();
 		// The menu is rebuilt from the current frames on every update.
 		menu.removeAll();
 		for( int i=0; i<iframes.length; ++i ) {
