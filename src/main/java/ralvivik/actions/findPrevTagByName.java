@@ -21,7 +21,7 @@ public class findPrevTagByName extends AbstractActionDefault implements ActionCo
 	private final static String MY_ACTION_NAME="findPrevTagByName";
 	public findPrevTagByName(EditorMain ralviVik) {
 		super(ralviVik, MY_ACTION_NAME,//Action name 
-			new ImageIcon(new ImageIcon(EditorMain.class.getResource(EditorMain.image_dir+"/findprev.gif")).getImage().getScaledInstance(17,20, Image.SCALE_SMOOTH)), 2 );
+			new ImageIcon(new ImageIcon(EditorMain.class.getResource(EditorMain.image_dir+"/findprev.gif")).getImage().getScaledInstance(17,20, Image.SCALE_SMOOTH)), ACTION_TAG_OR_ALIGN );
 	}
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)

@@ -19,7 +19,7 @@ public class findUniqueRegion extends AbstractActionDefault implements ActionCon
 		// The icon path is relative to the working directory, not loaded as a class resource.
 		super(ralviVik, MY_ACTION_NAME,//Action name 
 			new ImageIcon(new ImageIcon("images/findnext.gif").getImage().getScaledInstance(17,20, Image.SCALE_SMOOTH)), 
-			2 );
+			ACTION_TAG_OR_ALIGN );
 	}
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)

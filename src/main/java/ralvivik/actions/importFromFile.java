@@ -8,7 +8,7 @@ public class importFromFile extends AbstractActionDefault implements ActionConst
 	
 	public importFromFile(EditorMain ralviVik) {
 		// Registered under a display name and no icon.
-		super(ralviVik, "Import From File", null,0);
+		super(ralviVik, "Import From File", null,ACTION_TAG);
 	}
 	public void actionPerformed(ActionEvent e) {
 		

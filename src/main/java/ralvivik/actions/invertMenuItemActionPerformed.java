@@ -13,7 +13,7 @@ public class invertMenuItemActionPerformed extends AbstractActionDefault impleme
 	public invertMenuItemActionPerformed(EditorMain ralviVik) {
 		super(ralviVik, MY_ACTION_NAME,//Action name 
 			new ImageIcon(new ImageIcon(EditorMain.class.getResource(EditorMain.image_dir+"/invert.png")).getImage().getScaledInstance(17,20, Image.SCALE_SMOOTH)), 
-			1 );
+			ACTION_ALIGN );
 	}
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)

@@ -14,7 +14,7 @@ public class moveBlock extends AbstractActionDefault implements ActionConstants{
 	boolean direction = true;
 	boolean split_block = false;
 	public moveBlock(EditorMain ralviVik, boolean dir, boolean new_block) {
-		super(ralviVik, "moveBlock", null ,1);
+		super(ralviVik, "moveBlock", null ,ACTION_ALIGN);
 		direction = dir;
 		split_block = new_block;
 	}

@@ -19,7 +19,7 @@ public class openExampleAction extends AbstractActionDefault implements ActionCo
 	int idx = -1;
 	public openExampleAction(EditorMain ralviVik, int fIdx) {
 		// fIdx must be 0 to 3, or this line throws an index error.
-		super(ralviVik, arrName[fIdx], 2 );
+		super(ralviVik, arrName[fIdx], ACTION_TAG_OR_ALIGN );
 		this.idx = fIdx;
 	}
 	

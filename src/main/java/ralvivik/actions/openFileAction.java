@@ -14,7 +14,7 @@ public class openFileAction extends AbstractActionDefault implements ActionConst
 	
 	public openFileAction(EditorMain ralviVik, boolean dir, String pFileName) {
 		// The file name doubles as the action's display name.
-		super(ralviVik, pFileName, null, 2);
+		super(ralviVik, pFileName, null, ACTION_TAG_OR_ALIGN);
 		fileName = pFileName;
 	}
 	

@@ -13,7 +13,7 @@ public class openIdentify extends AbstractActionDefault implements ActionConstan
 	public openIdentify(EditorMain ralviVik) {
 		super(ralviVik, MY_ACTION_NAME,//Action name 
 			new ImageIcon(new ImageIcon(EditorMain.class.getResource(EditorMain.image_dir+"/identify.png")).getImage().getScaledInstance(17,20, Image.SCALE_SMOOTH)), 
-			0 );
+			ACTION_TAG );
 	}
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)

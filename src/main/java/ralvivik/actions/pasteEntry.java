@@ -12,7 +12,7 @@ public class pasteEntry extends AbstractActionDefault implements ActionConstants
 	public pasteEntry(EditorMain ralviVik) {
 		super(ralviVik, "pasteEntry", 
 				new ImageIcon(new ImageIcon(EditorMain.class.getResource(EditorMain.image_dir+"/paste.png")).getImage().getScaledInstance(17,20, Image.SCALE_SMOOTH)), 
-				0);
+				ACTION_TAG);
 	}
 	public void actionPerformed(ActionEvent e) {
 		try{

@@ -13,7 +13,7 @@ public class saveMenuItemActionPerformed extends AbstractActionDefault implement
 	public saveMenuItemActionPerformed(EditorMain ralviVik) {
 		super(ralviVik, MY_ACTION_NAME,//Action name 
 			new ImageIcon(new ImageIcon(EditorMain.class.getResource(EditorMain.image_dir+"/save.png")).getImage().getScaledInstance(17,20, Image.SCALE_SMOOTH)), 
-			2 );
+			ACTION_TAG_OR_ALIGN );
 	}
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)

@@ -10,7 +10,7 @@ public class sumSeqenceMenuItemActionPerformed extends AbstractActionDefault imp
 	private final static String MY_ACTION_NAME="sumSeqenceMenuItemActionPerformed";
 	public sumSeqenceMenuItemActionPerformed(EditorMain ralviVik) {
 		// Built with neither name nor icon, unlike the other menu actions.
-		super(ralviVik, 2 );
+		super(ralviVik, ACTION_TAG_OR_ALIGN );
 	}
 	/* (non-Javadoc)
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)

@@ -10,7 +10,7 @@ import javax.swing.JInternalFrame;
 
 public class tileHorizontal extends AbstractActionDefault implements Debug{
 	public tileHorizontal(EditorMain ralviVik) {
-		super(ralviVik, 3 );
+		super(ralviVik, ACTION_GLOBAL );
 	}
 	public void actionPerformed(ActionEvent e) {
 		JInternalFrame[] ajif = getRalviVik().getAllFrames();

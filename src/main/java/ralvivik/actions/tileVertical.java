@@ -10,7 +10,7 @@ import javax.swing.JInternalFrame;
 
 public class tileVertical extends AbstractActionDefault implements Debug{
 	public tileVertical(EditorMain ralviVik) {
-		super(ralviVik, 3 );
+		super(ralviVik, ACTION_GLOBAL );
 	}
 	public void actionPerformed(ActionEvent e) {
 		JInternalFrame[] ajif = getRalviVik().getAllFrames();

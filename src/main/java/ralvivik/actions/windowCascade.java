@@ -11,7 +11,7 @@ public class windowCascade extends AbstractActionDefault {
 	private static final int STEP = 25;
 
 	public windowCascade(EditorMain ralviVik) {
-		super(ralviVik, 3 );
+		super(ralviVik, ACTION_GLOBAL );
 	}
 	public void actionPerformed(ActionEvent e) {
 		JInternalFrame[] ajif = getRalviVik().getAllFrames();

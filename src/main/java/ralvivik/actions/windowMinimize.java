@@ -8,7 +8,7 @@ import javax.swing.JInternalFrame;
 
 public class windowMinimize extends AbstractActionDefault {
 	public windowMinimize(EditorMain ralviVik) {
-		super(ralviVik, 3 );
+		super(ralviVik, ACTION_GLOBAL );
 	}
 	public void actionPerformed(ActionEvent e) {
 		JInternalFrame iframe = getRalviVik().getCurrentFrame();

@@ -13,7 +13,7 @@ public class windowWindows extends AbstractActionDefault {
 	public static final String ITEM_KEY = "itemKey";
 	JMenu menu = null;
 	public windowWindows(EditorMain ralviVik) {
-		super(ralviVik, 3 );
+		super(ralviVik, ACTION_GLOBAL );
 		// Creates the menu now, since updateGlobalActions fills it.
 		getMenuBarComponent();
 	}
