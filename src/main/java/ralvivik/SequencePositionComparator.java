@@ -17,14 +17,14 @@ class SequencePositionComparator implements Comparator<Entry>
         int min_pos;
         int pos1 = -1, pos2 = -1;
         
-        min_pos = 2147483647; //Integer.MAX_VALUE
+        min_pos = Integer.MAX_VALUE;
         for(int i=0; i<alphabet.length(); i++)
         {
             int pos = o1.sequence.indexOf(alphabet.charAt(i));
             if(pos >= 0) min_pos = Math.min(min_pos,pos);
         }
         pos1 = min_pos;
-        min_pos = 2147483647;
+        min_pos = Integer.MAX_VALUE;
         for(int i=0; i<alphabet.length(); i++)
         {
             int pos = o2.sequence.indexOf(alphabet.charAt(i));
