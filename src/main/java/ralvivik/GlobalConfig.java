@@ -92,7 +92,7 @@ public class GlobalConfig {
 
         int nSize = vecWorkingFileName.size();
         for (int i = 0; i < nSize; i++) {
-            final String szCompare = (String) vecWorkingFileName.elementAt(i);
+            final String szCompare = vecWorkingFileName.elementAt(i);
             if (szCompare.equals(szNewFileName)) {
                 return false;
             }
@@ -106,7 +106,7 @@ public class GlobalConfig {
      */
     public static void removeDataEntry(String szOldFileName) {
 
-        vecWorkingFileName.remove((String) szOldFileName);
+        vecWorkingFileName.remove(szOldFileName);
         removePdocEntry(szOldFileName);
     }
 
@@ -118,7 +118,7 @@ public class GlobalConfig {
 
         int nSize = vecWorkingPhyditDoc.size();
         for (int i = 0; i < nSize; i++) {
-            final PhyditDoc pDoc = (PhyditDoc) vecWorkingPhyditDoc.elementAt(i);
+            final PhyditDoc pDoc = vecWorkingPhyditDoc.elementAt(i);
             String dataFile = pDoc.getDataFileName();
             if (dataFile.equals(szOldFileName)) {
                 vecWorkingPhyditDoc.remove(i);
