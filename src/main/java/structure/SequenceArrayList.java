@@ -87,8 +87,6 @@ public class SequenceArrayList extends ArrayList<Entry> {
 		for (int i = n - 1; i >= 0; i--) {
 
 			if (s == get(i)) {
-				@SuppressWarnings("unused")
-				Entry s2 = get(i);
 				return i;
 			}
 

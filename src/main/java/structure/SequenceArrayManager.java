@@ -479,7 +479,7 @@ public class SequenceArrayManager extends SequenceArrayList
 		Entry s = getSequence(index);
         if(s.is_tagged == TRUE)
 	    	selectedSequences.removeSequence(s);
-		deletedEntry.put((Integer)s.idx, (Integer)1);
+		deletedEntry.put(s.idx, 1);
         cutSequences.add(s);
         remove(index);
 		pDoc.isDocumentChanged = true;
@@ -497,7 +497,7 @@ public class SequenceArrayManager extends SequenceArrayList
         if(s.is_tagged == TRUE)
 	    	selectedSequences.removeSequenceBackward(s);
         remove(index);
-		deletedEntry.put((Integer)s.idx, (Integer)1);
+		deletedEntry.put(s.idx, 1);
         cutSequences.add(s);
 		pDoc.isDocumentChanged = true;
 		
@@ -565,8 +565,8 @@ public class SequenceArrayManager extends SequenceArrayList
         
 		// Only the TagData row at the same index is tagged; the entry's is_tagged field is not
 		// changed here.
-		Vector<TagData> vec = (Vector)model.getModelVector();
-		TagData tagData = (TagData)vec.elementAt(index);
+		Vector<TagData> vec = model.getModelVector();
+		TagData tagData = vec.elementAt(index);
 		tagData.setTag(TRUE);
         
         return true;
@@ -662,7 +662,6 @@ public class SequenceArrayManager extends SequenceArrayList
      */
     public int findOnePreviousSelected(int index)
     {
-        Entry temp = null;
         int previous = -1;
         for(int i = index; i >= 0; i--)
         {
@@ -691,7 +690,7 @@ public class SequenceArrayManager extends SequenceArrayList
 		Entry s = getSequence(index);
         selectedSequences.removeSequence(s);
         
-		Vector vec = (Vector)model.getModelVector();
+		Vector vec = model.getModelVector();
 		TagData row = (TagData)vec.elementAt(index);
 		row.setTag(FALSE);
         return true;
@@ -870,13 +869,8 @@ public class SequenceArrayManager extends SequenceArrayList
 	public void invertComplAllSequences()
 	{
 		Entry seq   = null;
-		int tmpIdx   = -1;
-		int idx      = Integer.MAX_VALUE;
 		for(int i = 0; i < selectedSequences.getSequences().length; i++)
 		{
-		    tmpIdx = -1;
-		    idx    = Integer.MAX_VALUE;
-			
 			seq = selectedSequences.getSequences()[i];
 			
 			seq.sequence = Seqtools.invertComplementary(seq.sequence);
@@ -895,7 +889,7 @@ public class SequenceArrayManager extends SequenceArrayList
 		
 		// The row comes from the caret's y location in the text pane and is used as an index into
 		// the selection.
-		seq = selectedSequences.getSequences()[(int)pDoc.alignFrame.textPane.getCaret().getLocation().y];
+		seq = selectedSequences.getSequences()[pDoc.alignFrame.textPane.getCaret().getLocation().y];
 			
 		seq.sequence = Seqtools.invertComplementary(seq.sequence);
 		makeLengthEqual(seq);
