@@ -196,7 +196,7 @@ public class SequenceArrayManager extends SequenceArrayList
         
         // nGap is negative when the sequence is longer than 9999, and in that case it is kept as
         // it is.
-        nGap = 9999 - this.get(idx).sequence.length();            
+        nGap = nMaxLength - this.get(idx).sequence.length();            
 
         if(this.get(idx).sequence == null)
         	szSeq = "";
@@ -250,7 +250,7 @@ public class SequenceArrayManager extends SequenceArrayList
         
         for(int i = 0; i< this.size(); i++)
         {        	        
-	        nGap = 9999 - this.get(i).sequence.length();            
+	        nGap = nMaxLength - this.get(i).sequence.length();            
 
 	        if(this.get(i).sequence == null)
 	        	szSeq = "";
@@ -313,7 +313,7 @@ public class SequenceArrayManager extends SequenceArrayList
 
 		for(int idx = 0; idx < this.size(); idx++)
         {
-            nGap = 9999 - this.get(idx).sequence.length();            
+            nGap = nMaxLength - this.get(idx).sequence.length();            
 
             if(this.get(idx).sequence == null)
             	szSeq = "";
@@ -328,7 +328,7 @@ public class SequenceArrayManager extends SequenceArrayList
                 szSeq += sBuf.toString();
             }       
             
-            this.get(idx).sequence = szSeq.substring(0, 9999);
+            this.get(idx).sequence = szSeq.substring(0, nMaxLength);
 
 			if(!pDoc.isRNA())
 			{
@@ -363,7 +363,7 @@ public class SequenceArrayManager extends SequenceArrayList
         
         String szSeq = null;
 
-		nGap = 9999 - this.get(idx).sequence.length();            
+		nGap = nMaxLength - this.get(idx).sequence.length();            
 	
 		if(this.get(idx).sequence == null)
 			szSeq = "";
@@ -377,7 +377,7 @@ public class SequenceArrayManager extends SequenceArrayList
 										
 				szSeq += sBuf.toString();
 			}       
-			this.get(idx).sequence = szSeq.substring(0, 9999);
+			this.get(idx).sequence = szSeq.substring(0, nMaxLength);
 
 			if(!pDoc.isRNA())
 			{
@@ -410,7 +410,7 @@ public class SequenceArrayManager extends SequenceArrayList
         
         String szSeq = null;
 
-		nGap = 9999 - entry.sequence.length();            
+		nGap = nMaxLength - entry.sequence.length();            
 
 		if(entry.sequence == null)
 			szSeq = "";
@@ -424,7 +424,7 @@ public class SequenceArrayManager extends SequenceArrayList
 				sBuf.append(gaps);	
 				szSeq += sBuf.toString();
 			}       
-			entry.sequence = szSeq.substring(0, 9999);
+			entry.sequence = szSeq.substring(0, nMaxLength);
 
 			if(!pDoc.isRNA())
 			{
@@ -457,7 +457,7 @@ public class SequenceArrayManager extends SequenceArrayList
         int j      = 0;
         
         String szSeq = null;
-        nGap = 9999 - dna.length();            
+        nGap = nMaxLength - dna.length();            
         szSeq = dna;
 		if(nGap > 0)
 		{
@@ -467,7 +467,7 @@ public class SequenceArrayManager extends SequenceArrayList
 									
 		    szSeq += sBuf.toString();
 		}       
-		return szSeq.substring(0, 9999);
+		return szSeq.substring(0, nMaxLength);
     }
     
     /**
@@ -945,7 +945,7 @@ public class SequenceArrayManager extends SequenceArrayList
 	    Point p = null;
 	    int x = pnt.x;
 	    SequenceArrayManager entryManager = pDoc.entryManager;
-	    if(x >= 9999)   // insert mode일 경우
+	    if(x >= nMaxLength)   // insert mode일 경우
             return null;
 
 		try
@@ -1005,7 +1005,7 @@ public class SequenceArrayManager extends SequenceArrayList
 
         Entry[] seqs = getSelectedSequences();
 
-		for(int i = 0; i < 9999; i++)
+		for(int i = 0; i < nMaxLength; i++)
 		{
 		    c = '.';
 		    
