@@ -111,8 +111,8 @@ public class SecStruct implements Serializable {
 
 					for (int i = 0; i < positions.size(); i++) {
 						// Now set where it is paired
-						ti = (Integer) positions.get(i);
-						Integer ti2 = (Integer) partners.get(i);
+						ti = positions.get(i);
+						Integer ti2 = partners.get(i);
 						// Only listed positions get a partner. A pair must be listed from both
 						// ends for each position to point at the other.
 						Val[ti.intValue()] = ti2.intValue();
@@ -186,8 +186,8 @@ public class SecStruct implements Serializable {
 
 					for (int i = 0; i < positions.size(); i++) {
 						// Now set where it is paired
-						ti = (Integer) positions.get(i);
-						Integer ti2 = (Integer) partners.get(i);
+						ti = positions.get(i);
+						Integer ti2 = partners.get(i);
 
 						Val[ti.intValue()] = ti2.intValue();
 					}
