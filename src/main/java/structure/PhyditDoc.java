@@ -629,8 +629,8 @@ public class PhyditDoc implements Serializable
             new File(dataFileName).delete();
         }
         System.out.println("The current data will be saved to "+dataFileName);
-        RalviVikJDBC jdbc2=new RalviVikJDBC(dataFileName);
-        Statement st=jdbc2.getStatement();
+        RalviVikJDBC jdbc=new RalviVikJDBC(dataFileName);
+        Statement st=jdbc.getStatement();
         try {
             st.executeUpdate("CREATE TABLE entry(idx INT PRIMARY KEY NOT NULL, name text, accession text,taxinfo text," +
                     "sequence text,strain text,is_type INT,is_tagged INT,seq_order INT,project_acc TEXT)");
@@ -643,13 +643,13 @@ public class PhyditDoc implements Serializable
             // SeqType.getIndex.
             st.executeUpdate("INSERT INTO header VALUES('version',"+version+")");
             if (description!=null) {
-                PreparedStatement hs=jdbc2.getConn().prepareStatement("INSERT INTO header VALUES('data_desc',?)");
+                PreparedStatement hs=jdbc.getConn().prepareStatement("INSERT INTO header VALUES('data_desc',?)");
                 hs.setString(1,description);
                 hs.executeUpdate();
                 hs.close();
             }
             st.executeUpdate("INSERT INTO header VALUES('seq_type',"+SeqType.getIndex(seqType)+")");
-            PreparedStatement ps=jdbc2.getConn().prepareStatement("INSERT INTO entry" +
+            PreparedStatement ps=jdbc.getConn().prepareStatement("INSERT INTO entry" +
                     "(idx,name,accession,taxinfo,sequence,strain,is_type,is_tagged,seq_order,project_acc) " +"VALUES(?,?,?,?,?,?,?,?,?,?)");
             Entry[] seq = getSequenceArrayManager().getSequences();
             for(int i=0 ; i<seq.length ; i++)
@@ -664,7 +664,7 @@ public class PhyditDoc implements Serializable
             ps.executeBatch();
             System.out.println(seq.length+" entries were saved.");
             ps.close();
-            jdbc2.close();
+            jdbc.close();
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException(e);
@@ -678,21 +678,21 @@ public class PhyditDoc implements Serializable
     public void newFile() throws SQLException
     {
         version=GlobalConfig.CURRENT_EZE_VERSION;
-        RalviVikJDBC jdbc2=new RalviVikJDBC(dataFileName);
-        Statement st=jdbc2.getStatement();
+        RalviVikJDBC jdbc=new RalviVikJDBC(dataFileName);
+        Statement st=jdbc.getStatement();
         st.executeUpdate("CREATE TABLE entry(idx INT PRIMARY KEY NOT NULL, name text, accession text,taxinfo text," +
                 "sequence text,strain text,is_type INT,is_tagged INT,seq_order INT,project_acc TEXT)");
         st.executeUpdate("CREATE TABLE header(field_name CHAR(100) PRIMARY KEY NOT NULL, value text)");
         st.executeUpdate("INSERT INTO header VALUES('version',"+version+")");
         if (description!=null) {
-            PreparedStatement hs=jdbc2.getConn().prepareStatement("INSERT INTO header VALUES('data_desc',?)");
+            PreparedStatement hs=jdbc.getConn().prepareStatement("INSERT INTO header VALUES('data_desc',?)");
             hs.setString(1,description);
             hs.executeUpdate();
             hs.close();
         }
         st.executeUpdate("INSERT INTO header VALUES('seq_type',"+SeqType.getIndex(seqType)+")");
         st.close();
-        jdbc2.close();
+        jdbc.close();
     }
     /**
      * A null dataFileName aborts without any message to the user. The worker starts before the
