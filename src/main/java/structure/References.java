@@ -30,11 +30,11 @@ public class References {
 	/**
 	 * Column indexes into each rawData row.
 	 */
-	final int name = 1; //Name
-	final int strain = 2; //Strain
+	final int S_NAME = 1; //Name
+	final int S_STRAIN = 2; //Strain
 	final int S_ACCNO = 3; //Accession No.
-	final int is_tagged = 4; //Tagging status
-	final int is_type = 5; //Type status
+	final int B_TAGGED = 4; //Tagging status
+	final int B_TYPE = 5; //Type status
 	final int B_REDUNDANT = 6; //Redundancy
 	final int B_COMBINED = 7; //Combined status
 	final int S_GI = 8; //GI
@@ -80,19 +80,19 @@ public class References {
 						
 			tmpSeq = new Entry();
 			tmpSeq.sshortid = rawData[i][S_SHORT_ID];
-			tmpSeq.name = rawData[i][name];
-			tmpSeq.strain = rawData[i][strain];
+			tmpSeq.name = rawData[i][S_NAME];
+			tmpSeq.strain = rawData[i][S_STRAIN];
 			tmpSeq.accession = rawData[i][S_ACCNO];
 						
 			// Any value ending in "T" marks the entry as tagged.
-			if (rawData[i][is_tagged].endsWith("T"))				
+			if (rawData[i][B_TAGGED].endsWith("T"))				
 				tmpSeq.is_tagged = 1;
 			else
 				tmpSeq.is_tagged = 0;
 			
 			// The is_type and GI columns must hold decimal integers, or a NumberFormatException is
 			// thrown.
-			tmpSeq.is_type = new Integer(rawData[i][is_type]);			
+			tmpSeq.is_type = new Integer(rawData[i][B_TYPE]);			
 						
 			tmpSeq.genbank_id = Integer.parseInt(rawData[i][S_GI]);
 			tmpSeq.taxinfo = rawData[i][S_TAXONOMY];
