@@ -16,20 +16,20 @@ public class References {
 	 *  Reference types
 	 ***************************************************************************/
 			
-	public static final int REF_TYPE_BACT = 1; //Bacteria
 	/**
 	 * The type passed to the constructor must be one of these two values.
 	 */
+	public static final int REF_TYPE_BACT = 1; //Bacteria
 	public static final int REF_TYPE_ARCH = 2; //Archaea
 	
 	/***************************************************************************
 	 *  Indexes for accessing to reference data (rawData)
 	 ***************************************************************************/
 	
-	final int S_SHORT_ID = 0; //Short ID
 	/**
 	 * Column indexes into each rawData row.
 	 */
+	final int S_SHORT_ID = 0; //Short ID
 	final int S_NAME = 1; //Name
 	final int S_STRAIN = 2; //Strain
 	final int S_ACCNO = 3; //Accession No.
