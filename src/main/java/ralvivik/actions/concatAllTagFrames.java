@@ -4,7 +4,6 @@ import ezdb.table.Entry;
 
 import ralvivik.EditorMain;
 
-import gui.align.AlignFrame;
 import gui.tag.TagFrame;
 
 import java.awt.event.ActionEvent;
@@ -64,7 +63,6 @@ public class concatAllTagFrames extends AbstractActionDefault{
    */
   protected boolean concatDoc(PhyditDoc d1, PhyditDoc d2){
 	  int i = 0;
-	  AlignFrame af = d1.alignFrame;
       SequenceArrayManager sqm1,sqm2;
       sqm1 = d1.getSequenceArrayManager();
       sqm2 = d2.getSequenceArrayManager();
