@@ -2,6 +2,7 @@ package structure;
 
 import java.util.Vector;
 
+import javax.swing.JLabel;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -14,11 +15,11 @@ public class QualityDataModel extends AbstractTableModel
     public boolean m_sortAsc;
 	public static final ColumnData columns[] =
 	{
-		new ColumnData( "Name",				180, 0),
-		new ColumnData( "Total Pairings",	80, 0  ),
-		new ColumnData( "Paired Position",	80, 0  ),
-		new ColumnData( "Paired Pos(%)",	80, 0  ),
-		new ColumnData( "Ns(%)",			80, 0  )
+		new ColumnData( "Name",				180, JLabel.CENTER),
+		new ColumnData( "Total Pairings",	80, JLabel.CENTER  ),
+		new ColumnData( "Paired Position",	80, JLabel.CENTER  ),
+		new ColumnData( "Paired Pos(%)",	80, JLabel.CENTER  ),
+		new ColumnData( "Ns(%)",			80, JLabel.CENTER  )
 	};
 	public final int columnLength=5;
 	public QualityDataModel()
