@@ -104,7 +104,7 @@ public class PhyditDoc implements Serializable
     {
         entryManager= new SequenceArrayManager(this);
         editor=pEditor;
-        ALIGN_SEQUENCE_MODE=0;
+        ALIGN_SEQUENCE_MODE=DISPLAY_BASE;
         header=new Header();
         headerBean=new HeaderBean();
     }
@@ -315,7 +315,7 @@ public class PhyditDoc implements Serializable
         {
             try
             {
-            	if( ALIGN_SEQUENCE_MODE==0 && entryManager.isDNAEditted==true )
+            	if( ALIGN_SEQUENCE_MODE==DISPLAY_BASE && entryManager.isDNAEditted==true )
             	{
 	                for( int i=0 ; i<entryManager.getSelectedSequences().length ; i++)
 	                {
@@ -339,9 +339,9 @@ public class PhyditDoc implements Serializable
             	}
 		    ALIGN_SEQUENCE_MODE++;
 		    if(ALIGN_SEQUENCE_MODE == 2)
-		    	ALIGN_SEQUENCE_MODE = 3;
+		    	ALIGN_SEQUENCE_MODE = DISPLAY_AMINO_THREE_LETTER;
 		    else if(ALIGN_SEQUENCE_MODE == 4)
-			    ALIGN_SEQUENCE_MODE = 0;
+			    ALIGN_SEQUENCE_MODE = DISPLAY_BASE;
                     alignFrame.doLocate();
             }
             catch(Exception ex){	ex.printStackTrace();	}
