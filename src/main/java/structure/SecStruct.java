@@ -96,11 +96,11 @@ public class SecStruct implements Serializable {
 						return;
 					}
 					hasSecData = true;
-					Integer ti = positions.get(positions.size() - 1);
+					Integer position = positions.get(positions.size() - 1);
 					// Size comes from the last listed position, but the arrays are sized by the
 					// largest index seen, partners included. For example, pairs "3 10" and "10 3"
 					// give length 11.
-					Size = ti.intValue() + 1;
+					Size = position.intValue() + 1;
 					// Initialize all positions with UNPAIRED_CONST
 					Val = new int[max_pos + 1];
 					Val_tmp = new int[max_pos + 1];	
@@ -111,11 +111,11 @@ public class SecStruct implements Serializable {
 
 					for (int i = 0; i < positions.size(); i++) {
 						// Now set where it is paired
-						ti = positions.get(i);
-						Integer ti2 = partners.get(i);
+						position = positions.get(i);
+						Integer partner = partners.get(i);
 						// Only listed positions get a partner. A pair must be listed from both
 						// ends for each position to point at the other.
-						Val[ti.intValue()] = ti2.intValue();
+						Val[position.intValue()] = partner.intValue();
 					}
 					System.arraycopy(Val, 0, Val_tmp, 0, max_pos + 1);
 					return;
@@ -173,9 +173,9 @@ public class SecStruct implements Serializable {
 				if (line.equals("!EndSec")) {					
 
 					// At least one pair must come before "!EndSec".
-					Integer ti = positions.get(positions.size() - 1);
+					Integer position = positions.get(positions.size() - 1);
 
-					Size = ti.intValue() + 1;
+					Size = position.intValue() + 1;
 					Val = new int[max_pos + 1];
 					Val_tmp = new int[max_pos + 1];
 					
@@ -186,10 +186,10 @@ public class SecStruct implements Serializable {
 
 					for (int i = 0; i < positions.size(); i++) {
 						// Now set where it is paired
-						ti = positions.get(i);
-						Integer ti2 = partners.get(i);
+						position = positions.get(i);
+						Integer partner = partners.get(i);
 
-						Val[ti.intValue()] = ti2.intValue();
+						Val[position.intValue()] = partner.intValue();
 					}
 					System.arraycopy(Val, 0, Val_tmp, 0, max_pos + 1);
 					break;
@@ -243,11 +243,11 @@ public class SecStruct implements Serializable {
 		
 		for (int i = 0; i < pairString.length; i++) {
 			 
-			int ti = Integer.parseInt(pairString[i].split(",")[0].trim());
-			int ti2 = Integer.parseInt(pairString[i].split(",")[1].trim());
+			int position = Integer.parseInt(pairString[i].split(",")[0].trim());
+			int partner = Integer.parseInt(pairString[i].split(",")[1].trim());
 				
-			list1.add(ti);
-			list2.add(ti2);
+			list1.add(position);
+			list2.add(partner);
 					
 		}
 		// The list overload does not set bufferedInfo, so the given string is kept here.
@@ -264,7 +264,7 @@ public class SecStruct implements Serializable {
 	public void setPairingData(ArrayList<Integer> positions,
 			ArrayList<Integer> partners) {
 
-		Integer ti = positions.get(positions.size() - 1);
+		Integer position = positions.get(positions.size() - 1);
 		
 		// Size covers the largest position and the largest partner
 		Integer[] arrtmp = new Integer[positions.size()];
@@ -290,10 +290,10 @@ public class SecStruct implements Serializable {
 
 		for (int i = 0; i < positions.size(); i++) {
 			// Now set where it is paired
-			ti = positions.get(i);
-			Integer ti2 = partners.get(i);
+			position = positions.get(i);
+			Integer partner = partners.get(i);
 
-			Val[ti.intValue()] = ti2.intValue();
+			Val[position.intValue()] = partner.intValue();
 		}
 
 		hasSecData = true;
