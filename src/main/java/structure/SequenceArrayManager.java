@@ -196,7 +196,7 @@ public class SequenceArrayManager extends SequenceArrayList
         
         // nGap is negative when the sequence is longer than 9999, and in that case it is kept as
         // it is.
-        nGap = 9999 - this.get(idx).sequence.length();            
+        nGap = nMaxLength - this.get(idx).sequence.length();            
 
         if(this.get(idx).sequence == null)
         	szSeq = "";
@@ -250,7 +250,7 @@ public class SequenceArrayManager extends SequenceArrayList
         
         for(int i = 0; i< this.size(); i++)
         {        	        
-	        nGap = 9999 - this.get(i).sequence.length();            
+	        nGap = nMaxLength - this.get(i).sequence.length();            
 
 	        if(this.get(i).sequence == null)
 	        	szSeq = "";
@@ -313,7 +313,7 @@ public class SequenceArrayManager extends SequenceArrayList
 
 		for(int idx = 0; idx < this.size(); idx++)
         {
-            nGap = 9999 - this.get(idx).sequence.length();            
+            nGap = nMaxLength - this.get(idx).sequence.length();            
 
             if(this.get(idx).sequence == null)
             	szSeq = "";
@@ -328,7 +328,7 @@ public class SequenceArrayManager extends SequenceArrayList
                 szSeq += sBuf.toString();
             }       
             
-            this.get(idx).sequence = szSeq.substring(0, 9999);
+            this.get(idx).sequence = szSeq.substring(0, nMaxLength);
 
 			if(!pDoc.isRNA())
 			{
@@ -363,7 +363,7 @@ public class SequenceArrayManager extends SequenceArrayList
         
         String szSeq = null;
 
-		nGap = 9999 - this.get(idx).sequence.length();            
+		nGap = nMaxLength - this.get(idx).sequence.length();            
 	
 		if(this.get(idx).sequence == null)
 			szSeq = "";
@@ -377,7 +377,7 @@ public class SequenceArrayManager extends SequenceArrayList
 										
 				szSeq += sBuf.toString();
 			}       
-			this.get(idx).sequence = szSeq.substring(0, 9999);
+			this.get(idx).sequence = szSeq.substring(0, nMaxLength);
 
 			if(!pDoc.isRNA())
 			{
@@ -410,7 +410,7 @@ public class SequenceArrayManager extends SequenceArrayList
         
         String szSeq = null;
 
-		nGap = 9999 - entry.sequence.length();            
+		nGap = nMaxLength - entry.sequence.length();            
 
 		if(entry.sequence == null)
 			szSeq = "";
@@ -424,7 +424,7 @@ public class SequenceArrayManager extends SequenceArrayList
 				sBuf.append(gaps);	
 				szSeq += sBuf.toString();
 			}       
-			entry.sequence = szSeq.substring(0, 9999);
+			entry.sequence = szSeq.substring(0, nMaxLength);
 
 			if(!pDoc.isRNA())
 			{
@@ -457,7 +457,7 @@ public class SequenceArrayManager extends SequenceArrayList
         int j      = 0;
         
         String szSeq = null;
-        nGap = 9999 - dna.length();            
+        nGap = nMaxLength - dna.length();            
         szSeq = dna;
 		if(nGap > 0)
 		{
@@ -467,7 +467,7 @@ public class SequenceArrayManager extends SequenceArrayList
 									
 		    szSeq += sBuf.toString();
 		}       
-		return szSeq.substring(0, 9999);
+		return szSeq.substring(0, nMaxLength);
     }
     
     /**
@@ -479,7 +479,7 @@ public class SequenceArrayManager extends SequenceArrayList
 		Entry s = getSequence(index);
         if(s.is_tagged == TRUE)
 	    	selectedSequences.removeSequence(s);
-		deletedEntry.put((Integer)s.idx, (Integer)1);
+		deletedEntry.put(s.idx, 1);
         cutSequences.add(s);
         remove(index);
 		pDoc.isDocumentChanged = true;
@@ -497,7 +497,7 @@ public class SequenceArrayManager extends SequenceArrayList
         if(s.is_tagged == TRUE)
 	    	selectedSequences.removeSequenceBackward(s);
         remove(index);
-		deletedEntry.put((Integer)s.idx, (Integer)1);
+		deletedEntry.put(s.idx, 1);
         cutSequences.add(s);
 		pDoc.isDocumentChanged = true;
 		
@@ -565,8 +565,8 @@ public class SequenceArrayManager extends SequenceArrayList
         
 		// Only the TagData row at the same index is tagged; the entry's is_tagged field is not
 		// changed here.
-		Vector<TagData> vec = (Vector)model.getModelVector();
-		TagData tagData = (TagData)vec.elementAt(index);
+		Vector<TagData> vec = model.getModelVector();
+		TagData tagData = vec.elementAt(index);
 		tagData.setTag(TRUE);
         
         return true;
@@ -662,7 +662,6 @@ public class SequenceArrayManager extends SequenceArrayList
      */
     public int findOnePreviousSelected(int index)
     {
-        Entry temp = null;
         int previous = -1;
         for(int i = index; i >= 0; i--)
         {
@@ -691,7 +690,7 @@ public class SequenceArrayManager extends SequenceArrayList
 		Entry s = getSequence(index);
         selectedSequences.removeSequence(s);
         
-		Vector vec = (Vector)model.getModelVector();
+		Vector vec = model.getModelVector();
 		TagData row = (TagData)vec.elementAt(index);
 		row.setTag(FALSE);
         return true;
@@ -870,13 +869,8 @@ public class SequenceArrayManager extends SequenceArrayList
 	public void invertComplAllSequences()
 	{
 		Entry seq   = null;
-		int tmpIdx   = -1;
-		int idx      = Integer.MAX_VALUE;
 		for(int i = 0; i < selectedSequences.getSequences().length; i++)
 		{
-		    tmpIdx = -1;
-		    idx    = Integer.MAX_VALUE;
-			
 			seq = selectedSequences.getSequences()[i];
 			
 			seq.sequence = Seqtools.invertComplementary(seq.sequence);
@@ -895,7 +889,7 @@ public class SequenceArrayManager extends SequenceArrayList
 		
 		// The row comes from the caret's y location in the text pane and is used as an index into
 		// the selection.
-		seq = selectedSequences.getSequences()[(int)pDoc.alignFrame.textPane.getCaret().getLocation().y];
+		seq = selectedSequences.getSequences()[pDoc.alignFrame.textPane.getCaret().getLocation().y];
 			
 		seq.sequence = Seqtools.invertComplementary(seq.sequence);
 		makeLengthEqual(seq);
@@ -951,7 +945,7 @@ public class SequenceArrayManager extends SequenceArrayList
 	    Point p = null;
 	    int x = pnt.x;
 	    SequenceArrayManager entryManager = pDoc.entryManager;
-	    if(x >= 9999)   // insert mode일 경우
+	    if(x >= nMaxLength)   // insert mode일 경우
             return null;
 
 		try
@@ -1011,7 +1005,7 @@ public class SequenceArrayManager extends SequenceArrayList
 
         Entry[] seqs = getSelectedSequences();
 
-		for(int i = 0; i < 9999; i++)
+		for(int i = 0; i < nMaxLength; i++)
 		{
 		    c = '.';
 		    

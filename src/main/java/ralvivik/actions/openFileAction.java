@@ -14,7 +14,7 @@ public class openFileAction extends AbstractActionDefault implements ActionConst
 	
 	public openFileAction(EditorMain ralviVik, boolean dir, String pFileName) {
 		// The file name doubles as the action's display name.
-		super(ralviVik, pFileName, null, 2);
+		super(ralviVik, pFileName, null, ACTION_TAG_OR_ALIGN);
 		fileName = pFileName;
 	}
 	
@@ -42,7 +42,7 @@ public class openFileAction extends AbstractActionDefault implements ActionConst
 			
 			// Only files that exist and are accepted by addDataEntry reach the recent file list.
 			GlobalConfig.addRecentFileList(szAbsPath);
-			ralvivik_2.loadRalviVikFile(szAbsPath);
+			ralviVik.loadRalviVikFile(szAbsPath);
 		}catch(EzException jex){
 			jex.showAlertMessage();
 		}catch(Exception ez){

@@ -13,7 +13,7 @@ public class windowWindows extends AbstractActionDefault {
 	public static final String ITEM_KEY = "itemKey";
 	JMenu menu = null;
 	public windowWindows(EditorMain ralviVik) {
-		super(ralviVik, 3 );
+		super(ralviVik, ACTION_GLOBAL );
 		// Creates the menu now, since updateGlobalActions fills it.
 		getMenuBarComponent();
 	}
@@ -28,7 +28,7 @@ public class windowWindows extends AbstractActionDefault {
 	}
 	public void updateGlobalActions() {
 		super.updateGlobalActions();
-		JInternalFrame[] iframes = ralvivik_2.getAllFrames();
+		JInternalFrame[] iframes = ralviVik.getAllFrames();
 		// The menu is rebuilt from the current frames on every update.
 		menu.removeAll();
 		for( int i=0; i<iframes.length; ++i ) {
