@@ -52,6 +52,7 @@ import gui.OutputDialog;
 import gui.PairAlignWindow;
 import gui.QualityEvaluationFrame;
 import gui.ReplaceAccDialog;
+import gui.ResultOutput;
 import gui.align.AlignDisplayManager;
 import gui.align.AlignFrame;
 import gui.align.AlignPanelEventBinder;
@@ -869,9 +870,9 @@ public class EditorMain extends JFrame {
 		fastaMenuItem
 				.addActionListener(new java.awt.event.ActionListener() {
 					public void actionPerformed(java.awt.event.ActionEvent evt) {
-						// The number tells OutputDialog which format to write. The FASTA, PHYLIP,
-						// NEXUS and MEGA items pass 104, 102, 101 and 103.
-						exportMenuActionPerformed(104);
+						// The ResultOutput.OUTPUT_* constant tells OutputDialog which format to
+						// write.
+						exportMenuActionPerformed(ResultOutput.OUTPUT_FASTA);
 					}
 				});
 		exportMenu.add(fastaMenuItem);
@@ -886,13 +887,13 @@ public class EditorMain extends JFrame {
 		JMenuItem pMenu = new JMenuItem("PHYLIP");
 		pMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				exportMenuActionPerformed(102);
+				exportMenuActionPerformed(ResultOutput.OUTPUT_PHYLIP);
 			}
 		});
 		JMenuItem nMenu = new JMenuItem("NEXUS");
 		nMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				exportMenuActionPerformed(101);
+				exportMenuActionPerformed(ResultOutput.OUTPUT_NEXUS);
 			}
 		});
 
@@ -939,7 +940,7 @@ public class EditorMain extends JFrame {
 		megaMenuItem.setText("Run MEGA program");
 		megaMenuItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				exportMenuActionPerformed(103);
+				exportMenuActionPerformed(ResultOutput.OUTPUT_MEGA);
 			}
 		});
 		replAccMenuItem = new JMenuItem();
