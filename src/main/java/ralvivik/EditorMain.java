@@ -1,6 +1,5 @@
 package ralvivik;
 
-import bi.core.bioutil.domain.DnaSeqDomain;
 import bi.core.bioutil.domain.DnaSeqDomainList;
 import bi.core.bioutil.seq.FastaSeq;
 import bi.core.bioutil.seq.FastaSeqList;
@@ -1542,7 +1541,7 @@ public class EditorMain extends JFrame {
 					|| ("InternalFrameTitlePane.menuButton".equals(c.getName()))) {
 
 				for (MouseListener ml : c.getMouseListeners())
-					((JComponent) c).removeMouseListener(ml);
+					c.removeMouseListener(ml);
 			}
 		}
 	}
@@ -2091,14 +2090,14 @@ public class EditorMain extends JFrame {
 		Vector<Entry> tmpSeqs = new Vector<Entry>();
 
 		for (int i = 0; i < sam.size(); i++) {
-			if (((Entry) sam.get(i)).name.startsWith("@")) {
-				tmpAligned.insertElementAt((Entry) sam.get(i), 0);
+			if (sam.get(i).name.startsWith("@")) {
+				tmpAligned.insertElementAt(sam.get(i), 0);
 			} else {
-				boolean isAligned = Aligntools.isAlignSeq((((Entry) sam.get(i)).sequence));
+				boolean isAligned = Aligntools.isAlignSeq(sam.get(i).sequence);
 				if (isAligned) {
-					tmpAligned.add((Entry) sam.get(i));
+					tmpAligned.add(sam.get(i));
 				} else {
-					tmpSeqs.add((Entry) sam.get(i));
+					tmpSeqs.add(sam.get(i));
 				}
 			}
 		}
@@ -2111,7 +2110,7 @@ public class EditorMain extends JFrame {
 		}
 
 		for (int i = 0; i < tmpAligned.size(); i++) {
-			sam.add(i, (Entry) tmpAligned.elementAt(i), true);
+			sam.add(i, tmpAligned.elementAt(i), true);
 		}
 
 		// 정렬까지 되었으니, update
@@ -2148,7 +2147,7 @@ public class EditorMain extends JFrame {
 					.trimSequenceRight(seq.sequence));
 			// An entry is kept only if trimming removed nothing but gaps, that is, if its gap-free
 			// form equals the gap-free form of the trimmed copy.
-			if (new String(Seqtools_prev.unAlign(seq.sequence))
+			if (Seqtools_prev.unAlign(seq.sequence)
 					.equals(Seqtools_prev.unAlign(fa.sequence))) {
 				fal.add(fa);
 			} else {
@@ -2219,9 +2218,9 @@ public class EditorMain extends JFrame {
 					// Otherwise the entry keeps its old sequence and a message is printed.
 					for (int i = 0; i < seqList.getListSize(); i++) {
 						// clustalo를 통해 얻은 서열의 unalign된 값이 초기 unalign값과 같은지 확인
-						if( ((DnaSeqDomain) unalignList.getList().get(i)).getSequence().equalsIgnoreCase(
-							Seqtools_prev.unAlign(((DnaSeqDomain) finalList.getList().get(i)).getSequence())) ){
-							entries[i].sequence = ((DnaSeqDomain) finalList.getList().get(i)).getSequence();
+						if( unalignList.getList().get(i).getSequence().equalsIgnoreCase(
+							Seqtools_prev.unAlign(finalList.getList().get(i).getSequence())) ){
+							entries[i].sequence = finalList.getList().get(i).getSequence();
 						}else{
 							System.out.println(i + "->seq. altered while alignment");
 						}
@@ -2292,7 +2291,7 @@ public class EditorMain extends JFrame {
 		
 		SwingWorker<?, ?> worker = new SwingWorker<Void,Integer>(){
 			protected Void doInBackground() throws InterruptedException {
-				ProcessBuilder probuilder = new ProcessBuilder(GlobalConfig.CLUSTALO_PATH, "-i", fileName+"", "--auto");
+				ProcessBuilder probuilder = new ProcessBuilder(GlobalConfig.CLUSTALO_PATH, "-i", fileName, "--auto");
 		    	Process process = null;
 		    	StringBuffer sb = null;
 			    try {
@@ -2396,9 +2395,9 @@ public class EditorMain extends JFrame {
 
 					for (int i = 0; i < seqList.getListSize(); i++) {
 						entries[i].sequence = synchWithProteinAlignment(
-								((DnaSeqDomain) unalignList.getList().get(i))
+								unalignList.getList().get(i)
 										.getSequence(),
-								((DnaSeqDomain) protList.getList().get(i))
+								protList.getList().get(i)
 										.getSequence());
 					}
 
@@ -3089,7 +3088,7 @@ public class EditorMain extends JFrame {
 		if (GlobalConfig.getRecentFileList().size() > 0) {
 			for (int i = 0; i < GlobalConfig.getRecentFileList()
 					.size(); i++) {
-				String fileName = (String) GlobalConfig.getRecentFileList()
+				String fileName = GlobalConfig.getRecentFileList()
 						.get(i);
 
 				File f = new File(fileName);
