@@ -209,7 +209,7 @@ public class EditorMain extends JFrame {
 	private JMenuItem importRawMenuItem;
 	private JMenuItem importFASTAMenuItem;
 	private JMenuItem exportToEztaxonMenuItem;
-	private JMenuItem moveUnalignedBottomoItem;
+	private JMenuItem moveUnalignedBottomItem;
 	private JMenu phylogenyMenu;
 	private JMenu treeMenu;
 	private JMenuItem njMenuItem;
@@ -218,7 +218,7 @@ public class EditorMain extends JFrame {
 	private JMenuItem sumSeqsMenuItem;
 	private JMenuItem quaEvalMenuItem;
 	private JMenuItem pairingRatioMenuItem;
-	private JMenu tagFrameMainMenuDisalbed;
+	private JMenu tagFrameMainMenuDisabled;
 	private JMenu linkMenu;
 	private static AlignMenu alignFrameMainMenu;
 	public static MyInternalFrameAdapter intFrameAdapter;
@@ -627,7 +627,7 @@ public class EditorMain extends JFrame {
 		infoMenuItem.setText("File Information");
 		infoMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				fileInforMenuItemActionPerformed(evt);
+				fileInfoMenuItemActionPerformed(evt);
 			}
 		});
 		fileMenu.add(infoMenuItem);
@@ -769,14 +769,14 @@ public class EditorMain extends JFrame {
 
 		// ///////////////////////////////////////////////////////////////
 
-		moveUnalignedBottomoItem = new JMenuItem();
-		moveUnalignedBottomoItem.setText("Move all unaligned sequences to bottom");
-		moveUnalignedBottomoItem.addActionListener(new ActionListener() {
+		moveUnalignedBottomItem = new JMenuItem();
+		moveUnalignedBottomItem.setText("Move all unaligned sequences to bottom");
+		moveUnalignedBottomItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				sortUnalignedActionPerformed();
 			}
 		});
-		seqMenu.add(moveUnalignedBottomoItem);
+		seqMenu.add(moveUnalignedBottomItem);
 
 		// ///////////////////////////////////////////////////////////////
 
@@ -989,7 +989,7 @@ public class EditorMain extends JFrame {
 		pairingRatioMenuItem.setText("Pairing Ratio");
 		pairingRatioMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				parinigRatioMenuItemActionPerformed();
+				pairingRatioMenuItemActionPerformed();
 			}
 		});
 
@@ -1560,7 +1560,7 @@ public class EditorMain extends JFrame {
 		confFrame.setVisible(true);
 	}
 
-	public void fileInforMenuItemActionPerformed(ActionEvent evt) {
+	public void fileInfoMenuItemActionPerformed(ActionEvent evt) {
 		JInternalFrame intFrame = desktopPane.getSelectedFrame();
 		PhyditDoc pDoc = null;
 		if (intFrame instanceof AlignFrame) {
@@ -2712,7 +2712,7 @@ public class EditorMain extends JFrame {
 		pDoc.alignFrame.textPane.getEventBinder().showSecondaryEditor();
 	}
 	
-	public void parinigRatioMenuItemActionPerformed() {
+	public void pairingRatioMenuItemActionPerformed() {
 		
 		JInternalFrame intFrame = desktopPane.getSelectedFrame();
 		PhyditDoc pDoc = null;
@@ -2787,20 +2787,20 @@ public class EditorMain extends JFrame {
 					}
 				}
 						
-				double paringRatio = 0.0;
+				double pairingRatio = 0.0;
 				
 				if(totalNo == 0) {
-					paringRatio = 0.0;
+					pairingRatio = 0.0;
 				}else {
 					// The integer division runs before the result becomes a double, so the ratio
 					// is a whole percent rounded down. Example: 7 paired out of 9 counted
 					// positions gives 77, stored as 77.0.
-					paringRatio = (pairedNo * 100) / totalNo;
+					pairingRatio = (pairedNo * 100) / totalNo;
 				}
 				
 				objs[i][0] = seqs[i].name;
 				objs[i][1] = new Integer(pairedNo);
-				objs[i][2] = new Double(paringRatio);
+				objs[i][2] = new Double(pairingRatio);
 			}
 			
 			tableModel = new DefaultTableModel(objs, columns);
