@@ -1322,14 +1322,14 @@ public class EditorMain extends JFrame {
 	public PhyditDoc loadRalviVikFile(String fileName){
 		PhyditDoc uniqueDoc = new PhyditDoc(this);
 		uniqueDoc.setDataFileName(fileName);
-		RalviVikJDBC jdbc2 = new RalviVikJDBC(fileName);
-		Statement st = jdbc2.getStatement();
+		RalviVikJDBC jdbc = new RalviVikJDBC(fileName);
+		Statement st = jdbc.getStatement();
 		uniqueDoc.loadHeaders(st);
 		TagFrame tf = new TagFrame(uniqueDoc);
 		uniqueDoc.setTagFrame(tf);
 		uniqueDoc.loadEntries(st);
 		tf.statusBar.setTagInfo(uniqueDoc.entryManager, tf.tagTable);
-		jdbc2.close();
+		jdbc.close();
 
 		tf.addInternalFrameListener(intFrameAdapter);
 
@@ -2280,10 +2280,10 @@ public class EditorMain extends JFrame {
 		// worker's done() can dispose it. Only then does setVisible return and clustaloList get
 		// read. The close button is disabled, so the dialog can only end that way.
 		final JDialog d = new JDialog(); // 새로운 다이얼로그 프레임을 띄워
-		JPanel p1 = new JPanel(new GridBagLayout()); // 아래와 같이 p1이 추가된다.
-		p1.add(new JLabel("Please Wait..."), new GridBagConstraints()); // 여기에는 GridbagLayout에 메시지를 추가한다.
+		JPanel waitPanel = new JPanel(new GridBagLayout()); // 아래와 같이 waitPanel이 추가된다.
+		waitPanel.add(new JLabel("Please Wait..."), new GridBagConstraints()); // 여기에는 GridbagLayout에 메시지를 추가한다.
 		d.setTitle("Running CLUSTAL-omega");
-		d.getContentPane().add(p1);
+		d.getContentPane().add(waitPanel);
 		d.setSize(200, 100);
 		d.setLocationRelativeTo(getCurrentFrame());
 		d.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
@@ -2349,10 +2349,9 @@ public class EditorMain extends JFrame {
 		JInternalFrame intFrame = desktopPane.getSelectedFrame();
 		if (intFrame != null) {
 			if (intFrame instanceof AlignFrame) {
-				boolean z = ((AlignFrame) intFrame).doc.WORK_PANEL;
-				PhyditDoc doc = ((AlignFrame) intFrame).doc;
+				boolean bDnaMode = ((AlignFrame) intFrame).doc.WORK_PANEL;
 				// Codon alignment runs only in DNA display mode, that is, when WORK_PANEL is true.
-				if (!z) {
+				if (!bDnaMode) {
 					JOptionPane
 							.showInternalMessageDialog(
 									intFrame,
@@ -2435,9 +2434,8 @@ public class EditorMain extends JFrame {
 		JInternalFrame intFrame = desktopPane.getSelectedFrame();
 		if (intFrame != null) {
 			if (intFrame instanceof AlignFrame) {
-				boolean z = ((AlignFrame) intFrame).doc.WORK_PANEL;
-				PhyditDoc doc = ((AlignFrame) intFrame).doc;
-				if (!z) {
+				boolean bDnaMode = ((AlignFrame) intFrame).doc.WORK_PANEL;
+				if (!bDnaMode) {
 					JOptionPane
 							.showInternalMessageDialog(
 									intFrame,
