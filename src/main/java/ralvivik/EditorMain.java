@@ -2965,8 +2965,8 @@ public class EditorMain extends JFrame {
 	/**
 	 * Falls back when the frame is not a document window. If the desktop holds at most one
 	 * AlignFrame and at most one TagFrame, that document is returned, with the AlignFrame's doc
-	 * preferred. With two or more of either kind, or with no frames, it returns null. 32767 marks
-	 * "none seen".
+	 * preferred. With two or more of either kind, or with no frames, it returns null. Short.MAX_VALUE
+	 * marks "none seen".
 	 */
 	private PhyditDoc getPhyditDoc(JInternalFrame intFrame) {
 		PhyditDoc pDoc = null;
@@ -2987,8 +2987,8 @@ public class EditorMain extends JFrame {
 			int iAlign = 0;
 			int iTag = 0;
 			int iFrame = 0;
-			int iFrameIdxAlign = 32767;
-			int iFrameIdxTag = 32767;
+			int iFrameIdxAlign = Short.MAX_VALUE;
+			int iFrameIdxTag = Short.MAX_VALUE;
 
 			for (int i = 0; i < arrJf.length; i++) {
 				if (arrJf[i] instanceof AlignFrame) {
@@ -3004,10 +3004,10 @@ public class EditorMain extends JFrame {
 
 			iFrame = Math.max(iAlign, iTag);
 			if (iFrame == 1) {
-				if (iFrameIdxAlign != 32767) {
+				if (iFrameIdxAlign != Short.MAX_VALUE) {
 					pDoc = ((AlignFrame) arrJf[iFrameIdxAlign]).doc;
 					return pDoc;
-				} else if (iFrameIdxTag != 32767) {
+				} else if (iFrameIdxTag != Short.MAX_VALUE) {
 					pDoc = ((TagFrame) arrJf[iFrameIdxTag]).doc;
 					return pDoc;
 				}
