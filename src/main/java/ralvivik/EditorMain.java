@@ -2742,7 +2742,7 @@ public class EditorMain extends JFrame {
 			Entry[] seqs = pDoc.entryManager.getSelectedSequences();
 			String[] columns = {"Strain", "No. of Pairing Position", "Pairing Ratio"};
 			Object[][] objs = new Object[seqs.length][3];
-			JInternalFrame tmpInternal = new JInternalFrame("Pairing Ratio", true, true, true);
+			JInternalFrame ratioFrame = new JInternalFrame("Pairing Ratio", true, true, true);
 			DefaultTableModel tableModel = null;
 			
 			for(int i = 0; i < seqs.length; i++){
@@ -2804,11 +2804,11 @@ public class EditorMain extends JFrame {
 			tableModel = new DefaultTableModel(objs, columns);
 			JTable table = new JTable(tableModel);
 			JScrollPane scroll = new JScrollPane(table);
-			tmpInternal.add(scroll);
-			desktopPane.add(tmpInternal);
-			tmpInternal.setSize(500, 500);
-			tmpInternal.show();
-			tmpInternal.toFront();
+			ratioFrame.add(scroll);
+			desktopPane.add(ratioFrame);
+			ratioFrame.setSize(500, 500);
+			ratioFrame.show();
+			ratioFrame.toFront();
 			
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -3552,7 +3552,7 @@ public class EditorMain extends JFrame {
 		JMenuItem tightenAfterMenuItem;
 		JMenuItem unAlignMenuItem;
 		JMenuItem unAlignAllMenuItem;
-		JMenuItem unAlignMenuItem2;
+		JMenuItem unAlignAfterCursorMenuItem;
 		JMenuItem absPosMenuItem;
 		JMenuItem prdPosMenuItem;
 		JMenuItem toHomeMenuItem;
@@ -3626,9 +3626,9 @@ public class EditorMain extends JFrame {
 			unAlignAllMenuItem.setActionCommand("DELGAPALL");
 			unAlignAllMenuItem.addActionListener(this);
 
-			unAlignMenuItem2 = new JMenuItem("Delete All Gaps After Cursor");
-			unAlignMenuItem2.setActionCommand("DELGAPAFTSCR");
-			unAlignMenuItem2.addActionListener(this);
+			unAlignAfterCursorMenuItem = new JMenuItem("Delete All Gaps After Cursor");
+			unAlignAfterCursorMenuItem.setActionCommand("DELGAPAFTSCR");
+			unAlignAfterCursorMenuItem.addActionListener(this);
 
 			delPopup.add(beforeMenuItem);
 			delPopup.add(afterMenuItem);
@@ -3637,7 +3637,7 @@ public class EditorMain extends JFrame {
 			delPopup.add(tightenMenu);
 			delPopup.add(unAlignMenuItem);
 			delPopup.add(unAlignAllMenuItem);
-			delPopup.add(unAlignMenuItem2);
+			delPopup.add(unAlignAfterCursorMenuItem);
 			add(delPopup);
 
 			JMenu jmpPopup = new JMenu("Jump to");
@@ -3742,7 +3742,7 @@ public class EditorMain extends JFrame {
 			tightenAfterMenuItem.setEnabled(false);
 			unAlignMenuItem.setEnabled(false);
 			unAlignAllMenuItem.setEnabled(false);
-			unAlignMenuItem2.setEnabled(false);
+			unAlignAfterCursorMenuItem.setEnabled(false);
 			absPosMenuItem.setEnabled(false);
 			prdPosMenuItem.setEnabled(false);
 			toHomeMenuItem.setEnabled(false);
@@ -3770,7 +3770,7 @@ public class EditorMain extends JFrame {
 			tightenAfterMenuItem.setEnabled(true);
 			unAlignMenuItem.setEnabled(true);
 			unAlignAllMenuItem.setEnabled(true);
-			unAlignMenuItem2.setEnabled(true);
+			unAlignAfterCursorMenuItem.setEnabled(true);
 			absPosMenuItem.setEnabled(true);
 			prdPosMenuItem.setEnabled(true);
 			toHomeMenuItem.setEnabled(true);
