@@ -1,6 +1,5 @@
 package ralvivik;
 
-import bi.core.bioutil.domain.DnaSeqDomain;
 import bi.core.bioutil.domain.DnaSeqDomainList;
 import bi.core.bioutil.seq.FastaSeq;
 import bi.core.bioutil.seq.FastaSeqList;
@@ -52,6 +51,7 @@ import gui.OutputDialog;
 import gui.PairAlignWindow;
 import gui.QualityEvaluationFrame;
 import gui.ReplaceAccDialog;
+import gui.ResultOutput;
 import gui.align.AlignDisplayManager;
 import gui.align.AlignFrame;
 import gui.align.AlignPanelEventBinder;
@@ -209,7 +209,7 @@ public class EditorMain extends JFrame {
 	private JMenuItem importRawMenuItem;
 	private JMenuItem importFASTAMenuItem;
 	private JMenuItem exportToEztaxonMenuItem;
-	private JMenuItem moveUnalignedBottomoItem;
+	private JMenuItem moveUnalignedBottomItem;
 	private JMenu phylogenyMenu;
 	private JMenu treeMenu;
 	private JMenuItem njMenuItem;
@@ -218,7 +218,7 @@ public class EditorMain extends JFrame {
 	private JMenuItem sumSeqsMenuItem;
 	private JMenuItem quaEvalMenuItem;
 	private JMenuItem pairingRatioMenuItem;
-	private JMenu tagFrameMainMenuDisalbed;
+	private JMenu tagFrameMainMenuDisabled;
 	private JMenu linkMenu;
 	private static AlignMenu alignFrameMainMenu;
 	public static MyInternalFrameAdapter intFrameAdapter;
@@ -627,7 +627,7 @@ public class EditorMain extends JFrame {
 		infoMenuItem.setText("File Information");
 		infoMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				fileInforMenuItemActionPerformed(evt);
+				fileInfoMenuItemActionPerformed(evt);
 			}
 		});
 		fileMenu.add(infoMenuItem);
@@ -769,14 +769,14 @@ public class EditorMain extends JFrame {
 
 		// ///////////////////////////////////////////////////////////////
 
-		moveUnalignedBottomoItem = new JMenuItem();
-		moveUnalignedBottomoItem.setText("Move all unaligned sequences to bottom");
-		moveUnalignedBottomoItem.addActionListener(new ActionListener() {
+		moveUnalignedBottomItem = new JMenuItem();
+		moveUnalignedBottomItem.setText("Move all unaligned sequences to bottom");
+		moveUnalignedBottomItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				sortUnalignedActionPerformed();
 			}
 		});
-		seqMenu.add(moveUnalignedBottomoItem);
+		seqMenu.add(moveUnalignedBottomItem);
 
 		// ///////////////////////////////////////////////////////////////
 
@@ -869,9 +869,9 @@ public class EditorMain extends JFrame {
 		fastaMenuItem
 				.addActionListener(new java.awt.event.ActionListener() {
 					public void actionPerformed(java.awt.event.ActionEvent evt) {
-						// The number tells OutputDialog which format to write. The FASTA, PHYLIP,
-						// NEXUS and MEGA items pass 104, 102, 101 and 103.
-						exportMenuActionPerformed(104);
+						// The ResultOutput.OUTPUT_* constant tells OutputDialog which format to
+						// write.
+						exportMenuActionPerformed(ResultOutput.OUTPUT_FASTA);
 					}
 				});
 		exportMenu.add(fastaMenuItem);
@@ -886,13 +886,13 @@ public class EditorMain extends JFrame {
 		JMenuItem pMenu = new JMenuItem("PHYLIP");
 		pMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				exportMenuActionPerformed(102);
+				exportMenuActionPerformed(ResultOutput.OUTPUT_PHYLIP);
 			}
 		});
 		JMenuItem nMenu = new JMenuItem("NEXUS");
 		nMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				exportMenuActionPerformed(101);
+				exportMenuActionPerformed(ResultOutput.OUTPUT_NEXUS);
 			}
 		});
 
@@ -939,7 +939,7 @@ public class EditorMain extends JFrame {
 		megaMenuItem.setText("Run MEGA program");
 		megaMenuItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				exportMenuActionPerformed(103);
+				exportMenuActionPerformed(ResultOutput.OUTPUT_MEGA);
 			}
 		});
 		replAccMenuItem = new JMenuItem();
@@ -989,7 +989,7 @@ public class EditorMain extends JFrame {
 		pairingRatioMenuItem.setText("Pairing Ratio");
 		pairingRatioMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				parinigRatioMenuItemActionPerformed();
+				pairingRatioMenuItemActionPerformed();
 			}
 		});
 
@@ -1322,14 +1322,14 @@ public class EditorMain extends JFrame {
 	public PhyditDoc loadRalviVikFile(String fileName){
 		PhyditDoc uniqueDoc = new PhyditDoc(this);
 		uniqueDoc.setDataFileName(fileName);
-		RalviVikJDBC jdbc2 = new RalviVikJDBC(fileName);
-		Statement st = jdbc2.getStatement();
+		RalviVikJDBC jdbc = new RalviVikJDBC(fileName);
+		Statement st = jdbc.getStatement();
 		uniqueDoc.loadHeaders(st);
 		TagFrame tf = new TagFrame(uniqueDoc);
 		uniqueDoc.setTagFrame(tf);
 		uniqueDoc.loadEntries(st);
 		tf.statusBar.setTagInfo(uniqueDoc.entryManager, tf.tagTable);
-		jdbc2.close();
+		jdbc.close();
 
 		tf.addInternalFrameListener(intFrameAdapter);
 
@@ -1541,7 +1541,7 @@ public class EditorMain extends JFrame {
 					|| ("InternalFrameTitlePane.menuButton".equals(c.getName()))) {
 
 				for (MouseListener ml : c.getMouseListeners())
-					((JComponent) c).removeMouseListener(ml);
+					c.removeMouseListener(ml);
 			}
 		}
 	}
@@ -1560,7 +1560,7 @@ public class EditorMain extends JFrame {
 		confFrame.setVisible(true);
 	}
 
-	public void fileInforMenuItemActionPerformed(ActionEvent evt) {
+	public void fileInfoMenuItemActionPerformed(ActionEvent evt) {
 		JInternalFrame intFrame = desktopPane.getSelectedFrame();
 		PhyditDoc pDoc = null;
 		if (intFrame instanceof AlignFrame) {
@@ -2090,14 +2090,14 @@ public class EditorMain extends JFrame {
 		Vector<Entry> tmpSeqs = new Vector<Entry>();
 
 		for (int i = 0; i < sam.size(); i++) {
-			if (((Entry) sam.get(i)).name.startsWith("@")) {
-				tmpAligned.insertElementAt((Entry) sam.get(i), 0);
+			if (sam.get(i).name.startsWith("@")) {
+				tmpAligned.insertElementAt(sam.get(i), 0);
 			} else {
-				boolean isAligned = Aligntools.isAlignSeq((((Entry) sam.get(i)).sequence));
+				boolean isAligned = Aligntools.isAlignSeq(sam.get(i).sequence);
 				if (isAligned) {
-					tmpAligned.add((Entry) sam.get(i));
+					tmpAligned.add(sam.get(i));
 				} else {
-					tmpSeqs.add((Entry) sam.get(i));
+					tmpSeqs.add(sam.get(i));
 				}
 			}
 		}
@@ -2110,7 +2110,7 @@ public class EditorMain extends JFrame {
 		}
 
 		for (int i = 0; i < tmpAligned.size(); i++) {
-			sam.add(i, (Entry) tmpAligned.elementAt(i), true);
+			sam.add(i, tmpAligned.elementAt(i), true);
 		}
 
 		// 정렬까지 되었으니, update
@@ -2147,7 +2147,7 @@ public class EditorMain extends JFrame {
 					.trimSequenceRight(seq.sequence));
 			// An entry is kept only if trimming removed nothing but gaps, that is, if its gap-free
 			// form equals the gap-free form of the trimmed copy.
-			if (new String(Seqtools_prev.unAlign(seq.sequence))
+			if (Seqtools_prev.unAlign(seq.sequence)
 					.equals(Seqtools_prev.unAlign(fa.sequence))) {
 				fal.add(fa);
 			} else {
@@ -2218,9 +2218,9 @@ public class EditorMain extends JFrame {
 					// Otherwise the entry keeps its old sequence and a message is printed.
 					for (int i = 0; i < seqList.getListSize(); i++) {
 						// clustalo를 통해 얻은 서열의 unalign된 값이 초기 unalign값과 같은지 확인
-						if( ((DnaSeqDomain) unalignList.getList().get(i)).getSequence().equalsIgnoreCase(
-							Seqtools_prev.unAlign(((DnaSeqDomain) finalList.getList().get(i)).getSequence())) ){
-							entries[i].sequence = ((DnaSeqDomain) finalList.getList().get(i)).getSequence();
+						if( unalignList.getList().get(i).getSequence().equalsIgnoreCase(
+							Seqtools_prev.unAlign(finalList.getList().get(i).getSequence())) ){
+							entries[i].sequence = finalList.getList().get(i).getSequence();
 						}else{
 							System.out.println(i + "->seq. altered while alignment");
 						}
@@ -2280,10 +2280,10 @@ public class EditorMain extends JFrame {
 		// worker's done() can dispose it. Only then does setVisible return and clustaloList get
 		// read. The close button is disabled, so the dialog can only end that way.
 		final JDialog d = new JDialog(); // 새로운 다이얼로그 프레임을 띄워
-		JPanel p1 = new JPanel(new GridBagLayout()); // 아래와 같이 p1이 추가된다.
-		p1.add(new JLabel("Please Wait..."), new GridBagConstraints()); // 여기에는 GridbagLayout에 메시지를 추가한다.
+		JPanel waitPanel = new JPanel(new GridBagLayout()); // 아래와 같이 waitPanel이 추가된다.
+		waitPanel.add(new JLabel("Please Wait..."), new GridBagConstraints()); // 여기에는 GridbagLayout에 메시지를 추가한다.
 		d.setTitle("Running CLUSTAL-omega");
-		d.getContentPane().add(p1);
+		d.getContentPane().add(waitPanel);
 		d.setSize(200, 100);
 		d.setLocationRelativeTo(getCurrentFrame());
 		d.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
@@ -2291,7 +2291,7 @@ public class EditorMain extends JFrame {
 		
 		SwingWorker<?, ?> worker = new SwingWorker<Void,Integer>(){
 			protected Void doInBackground() throws InterruptedException {
-				ProcessBuilder probuilder = new ProcessBuilder(GlobalConfig.CLUSTALO_PATH, "-i", fileName+"", "--auto");
+				ProcessBuilder probuilder = new ProcessBuilder(GlobalConfig.CLUSTALO_PATH, "-i", fileName, "--auto");
 		    	Process process = null;
 		    	StringBuffer sb = null;
 			    try {
@@ -2349,10 +2349,9 @@ public class EditorMain extends JFrame {
 		JInternalFrame intFrame = desktopPane.getSelectedFrame();
 		if (intFrame != null) {
 			if (intFrame instanceof AlignFrame) {
-				boolean z = ((AlignFrame) intFrame).doc.WORK_PANEL;
-				PhyditDoc doc = ((AlignFrame) intFrame).doc;
+				boolean bDnaMode = ((AlignFrame) intFrame).doc.WORK_PANEL;
 				// Codon alignment runs only in DNA display mode, that is, when WORK_PANEL is true.
-				if (!z) {
+				if (!bDnaMode) {
 					JOptionPane
 							.showInternalMessageDialog(
 									intFrame,
@@ -2395,9 +2394,9 @@ public class EditorMain extends JFrame {
 
 					for (int i = 0; i < seqList.getListSize(); i++) {
 						entries[i].sequence = synchWithProteinAlignment(
-								((DnaSeqDomain) unalignList.getList().get(i))
+								unalignList.getList().get(i)
 										.getSequence(),
-								((DnaSeqDomain) protList.getList().get(i))
+								protList.getList().get(i)
 										.getSequence());
 					}
 
@@ -2435,9 +2434,8 @@ public class EditorMain extends JFrame {
 		JInternalFrame intFrame = desktopPane.getSelectedFrame();
 		if (intFrame != null) {
 			if (intFrame instanceof AlignFrame) {
-				boolean z = ((AlignFrame) intFrame).doc.WORK_PANEL;
-				PhyditDoc doc = ((AlignFrame) intFrame).doc;
-				if (!z) {
+				boolean bDnaMode = ((AlignFrame) intFrame).doc.WORK_PANEL;
+				if (!bDnaMode) {
 					JOptionPane
 							.showInternalMessageDialog(
 									intFrame,
@@ -2712,7 +2710,7 @@ public class EditorMain extends JFrame {
 		pDoc.alignFrame.textPane.getEventBinder().showSecondaryEditor();
 	}
 	
-	public void parinigRatioMenuItemActionPerformed() {
+	public void pairingRatioMenuItemActionPerformed() {
 		
 		JInternalFrame intFrame = desktopPane.getSelectedFrame();
 		PhyditDoc pDoc = null;
@@ -2744,7 +2742,7 @@ public class EditorMain extends JFrame {
 			Entry[] seqs = pDoc.entryManager.getSelectedSequences();
 			String[] columns = {"Strain", "No. of Pairing Position", "Pairing Ratio"};
 			Object[][] objs = new Object[seqs.length][3];
-			JInternalFrame tmpInternal = new JInternalFrame("Pairing Ratio", true, true, true);
+			JInternalFrame ratioFrame = new JInternalFrame("Pairing Ratio", true, true, true);
 			DefaultTableModel tableModel = null;
 			
 			for(int i = 0; i < seqs.length; i++){
@@ -2787,30 +2785,30 @@ public class EditorMain extends JFrame {
 					}
 				}
 						
-				double paringRatio = 0.0;
+				double pairingRatio = 0.0;
 				
 				if(totalNo == 0) {
-					paringRatio = 0.0;
+					pairingRatio = 0.0;
 				}else {
 					// The integer division runs before the result becomes a double, so the ratio
 					// is a whole percent rounded down. Example: 7 paired out of 9 counted
 					// positions gives 77, stored as 77.0.
-					paringRatio = (pairedNo * 100) / totalNo;
+					pairingRatio = (pairedNo * 100) / totalNo;
 				}
 				
 				objs[i][0] = seqs[i].name;
 				objs[i][1] = new Integer(pairedNo);
-				objs[i][2] = new Double(paringRatio);
+				objs[i][2] = new Double(pairingRatio);
 			}
 			
 			tableModel = new DefaultTableModel(objs, columns);
 			JTable table = new JTable(tableModel);
 			JScrollPane scroll = new JScrollPane(table);
-			tmpInternal.add(scroll);
-			desktopPane.add(tmpInternal);
-			tmpInternal.setSize(500, 500);
-			tmpInternal.show();
-			tmpInternal.toFront();
+			ratioFrame.add(scroll);
+			desktopPane.add(ratioFrame);
+			ratioFrame.setSize(500, 500);
+			ratioFrame.show();
+			ratioFrame.toFront();
 			
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -2967,8 +2965,8 @@ public class EditorMain extends JFrame {
 	/**
 	 * Falls back when the frame is not a document window. If the desktop holds at most one
 	 * AlignFrame and at most one TagFrame, that document is returned, with the AlignFrame's doc
-	 * preferred. With two or more of either kind, or with no frames, it returns null. 32767 marks
-	 * "none seen".
+	 * preferred. With two or more of either kind, or with no frames, it returns null. Short.MAX_VALUE
+	 * marks "none seen".
 	 */
 	private PhyditDoc getPhyditDoc(JInternalFrame intFrame) {
 		PhyditDoc pDoc = null;
@@ -2989,8 +2987,8 @@ public class EditorMain extends JFrame {
 			int iAlign = 0;
 			int iTag = 0;
 			int iFrame = 0;
-			int iFrameIdxAlign = 32767;
-			int iFrameIdxTag = 32767;
+			int iFrameIdxAlign = Short.MAX_VALUE;
+			int iFrameIdxTag = Short.MAX_VALUE;
 
 			for (int i = 0; i < arrJf.length; i++) {
 				if (arrJf[i] instanceof AlignFrame) {
@@ -3006,10 +3004,10 @@ public class EditorMain extends JFrame {
 
 			iFrame = Math.max(iAlign, iTag);
 			if (iFrame == 1) {
-				if (iFrameIdxAlign != 32767) {
+				if (iFrameIdxAlign != Short.MAX_VALUE) {
 					pDoc = ((AlignFrame) arrJf[iFrameIdxAlign]).doc;
 					return pDoc;
-				} else if (iFrameIdxTag != 32767) {
+				} else if (iFrameIdxTag != Short.MAX_VALUE) {
 					pDoc = ((TagFrame) arrJf[iFrameIdxTag]).doc;
 					return pDoc;
 				}
@@ -3088,7 +3086,7 @@ public class EditorMain extends JFrame {
 		if (GlobalConfig.getRecentFileList().size() > 0) {
 			for (int i = 0; i < GlobalConfig.getRecentFileList()
 					.size(); i++) {
-				String fileName = (String) GlobalConfig.getRecentFileList()
+				String fileName = GlobalConfig.getRecentFileList()
 						.get(i);
 
 				File f = new File(fileName);
@@ -3554,7 +3552,7 @@ public class EditorMain extends JFrame {
 		JMenuItem tightenAfterMenuItem;
 		JMenuItem unAlignMenuItem;
 		JMenuItem unAlignAllMenuItem;
-		JMenuItem unAlignMenuItem2;
+		JMenuItem unAlignAfterCursorMenuItem;
 		JMenuItem absPosMenuItem;
 		JMenuItem prdPosMenuItem;
 		JMenuItem toHomeMenuItem;
@@ -3628,9 +3626,9 @@ public class EditorMain extends JFrame {
 			unAlignAllMenuItem.setActionCommand("DELGAPALL");
 			unAlignAllMenuItem.addActionListener(this);
 
-			unAlignMenuItem2 = new JMenuItem("Delete All Gaps After Cursor");
-			unAlignMenuItem2.setActionCommand("DELGAPAFTSCR");
-			unAlignMenuItem2.addActionListener(this);
+			unAlignAfterCursorMenuItem = new JMenuItem("Delete All Gaps After Cursor");
+			unAlignAfterCursorMenuItem.setActionCommand("DELGAPAFTSCR");
+			unAlignAfterCursorMenuItem.addActionListener(this);
 
 			delPopup.add(beforeMenuItem);
 			delPopup.add(afterMenuItem);
@@ -3639,7 +3637,7 @@ public class EditorMain extends JFrame {
 			delPopup.add(tightenMenu);
 			delPopup.add(unAlignMenuItem);
 			delPopup.add(unAlignAllMenuItem);
-			delPopup.add(unAlignMenuItem2);
+			delPopup.add(unAlignAfterCursorMenuItem);
 			add(delPopup);
 
 			JMenu jmpPopup = new JMenu("Jump to");
@@ -3744,7 +3742,7 @@ public class EditorMain extends JFrame {
 			tightenAfterMenuItem.setEnabled(false);
 			unAlignMenuItem.setEnabled(false);
 			unAlignAllMenuItem.setEnabled(false);
-			unAlignMenuItem2.setEnabled(false);
+			unAlignAfterCursorMenuItem.setEnabled(false);
 			absPosMenuItem.setEnabled(false);
 			prdPosMenuItem.setEnabled(false);
 			toHomeMenuItem.setEnabled(false);
@@ -3772,7 +3770,7 @@ public class EditorMain extends JFrame {
 			tightenAfterMenuItem.setEnabled(true);
 			unAlignMenuItem.setEnabled(true);
 			unAlignAllMenuItem.setEnabled(true);
-			unAlignMenuItem2.setEnabled(true);
+			unAlignAfterCursorMenuItem.setEnabled(true);
 			absPosMenuItem.setEnabled(true);
 			prdPosMenuItem.setEnabled(true);
 			toHomeMenuItem.setEnabled(true);
