@@ -18,8 +18,8 @@ public class AlignSetup {
 	// Color setup
 
 	private static final Color defaultColorA = new Color(0, 155, 0);
-	private static final Color defaultColorG = new Color(0, 0, 255);
-	private static final Color defaultColorC = new Color(0, 0, 0);
+	private static final Color defaultColorC = new Color(0, 0, 255);
+	private static final Color defaultColorG = new Color(0, 0, 0);
 	private static final Color defaultColorT = Color.red;
 	private static final Color defaultColorOthers = new Color(128, 128, 128);
 
@@ -55,8 +55,8 @@ public class AlignSetup {
 	public static void setDefault() {
 		// Resets five colors only; colorN and the background colors keep their current values.
 		colorA = defaultColorA;
-		colorC = defaultColorG;
-		colorG = defaultColorC;
+		colorC = defaultColorC;
+		colorG = defaultColorG;
 		colorT = defaultColorT;
 		colorOthers = defaultColorOthers;
 	}
