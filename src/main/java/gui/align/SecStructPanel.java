@@ -97,9 +97,9 @@ implements AdjustmentListener
 					drawCharacter(g,i,matching);
 					drawMatchingMark(g,i,original,matching);
 				}
-				else if(matchPoint.x==-3)
+				else if(matchPoint.x==SecStruct.LOOP_CONST)
 					drawCharacter(g,i,'L');
-				else if(matchPoint.x==-2)
+				else if(matchPoint.x==SecStruct.UNPAIRED_LOOP)
 					drawCharacter(g,i,'U');
 			}
 			point.x++;
