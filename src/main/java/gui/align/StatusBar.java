@@ -76,9 +76,9 @@ public class StatusBar extends JPanel
                 // -3 shows LOOP, -1 shows N/A, and any other value is shown as the partner's
                 // 1-based column.
                 int pairX = sam.getDoc().secInfo.getMatch(x);
-                if(pairX== -3)
+                if(pairX== SecStruct.LOOP_CONST)
                     matchAbsoluteLabel.setText("Pair. Abs # : LOOP");
-                else if(pairX== -1)
+                else if(pairX== SecStruct.UNPAIRED_CONST)
                     matchAbsoluteLabel.setText("Pair. Abs # : N/A");
                 else
                     matchAbsoluteLabel.setText("Pair. Abs # : "+Integer.toString(pairX+1));
@@ -117,12 +117,12 @@ public class StatusBar extends JPanel
      */
     public int calculateCumulativeNumber(String s, int index)
     {
-        int temp=0;
+        int nLetters=0;
         for(int i=0;i<=index;i++){
             if(Character.isLetter(s.charAt(i)))
-                temp++;
+                nLetters++;
         }
-        return temp;
+        return nLetters;
     }
 	
     /**
