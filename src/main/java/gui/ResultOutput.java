@@ -1,6 +1,5 @@
 package gui;
 
-import bi.core.bioutil.domain.DnaSeqDomain;
 import bi.core.bioutil.domain.DnaSeqDomainList;
 import bi.core.bioutil.seq.Seqtools;
 
@@ -199,9 +198,9 @@ public class ResultOutput {
 			// Both branches upper-case the sequence. Unaligned output also strips gaps before
 			// cleanup.
 			if(isAligned)
-				seqList.add(title, ((Entry)sal.get(i)).sequence.toUpperCase());
+				seqList.add(title, sal.get(i).sequence.toUpperCase());
 			else
-				seqList.add(title, Seqtools.unAlign(((Entry)sal.get(i)).sequence.toUpperCase()));// remove gaps
+				seqList.add(title, Seqtools.unAlign(sal.get(i).sequence.toUpperCase()));// remove gaps
 		}
 		
 		seqList.cleanUpAlignmentForPhylogeny(exportDNA);
@@ -216,10 +215,10 @@ public class ResultOutput {
 		}
 		// Assumes at least one sequence remains, since index 0 is read here and in each message
 		// below.
-		System.out.println("Alignment size:"+seqList.getListSize()+"x"+((DnaSeqDomain)seqList.getList().get(0)).getSequence().length());
+		System.out.println("Alignment size:"+seqList.getListSize()+"x"+seqList.getList().get(0).getSequence().length());
 		seqList=seqList.filterByPosition(cutoffColumn);
 		System.out.println("After filtering cutoff="+cutoffColumn);
-		System.out.println("Alignment size:"+seqList.getListSize()+"x"+((DnaSeqDomain)seqList.getList().get(0)).getSequence().length());
+		System.out.println("Alignment size:"+seqList.getListSize()+"x"+seqList.getList().get(0).getSequence().length());
 		// Unaligned output is ungapped again after the column steps.
 		if(!isAligned)
 			seqList=seqList.unalign();
@@ -234,7 +233,7 @@ public class ResultOutput {
 					// The modal dialog blocks, so MEGA starts only after the user dismisses it. A
 					// start failure is only printed, and no viewer opens instead.
 					JOptionPane.showMessageDialog(null,"Alignment size = "+seqList.getListSize()+"x"+
-				((DnaSeqDomain)seqList.getList().get(0)).getSequence().length());
+				seqList.getList().get(0).getSequence().length());
 					ProcessBuilder pb = new ProcessBuilder(GlobalConfig.MEGA_PATH,fileName);
 					pb.start();
 				}catch(IOException ex){
@@ -243,7 +242,7 @@ public class ResultOutput {
 			}
 			else 
 				openSeqViewer(fileName,"File has been temporarily saved as "+fileName+
-				"(length="+((DnaSeqDomain)seqList.getList().get(0)).getSequence().length()+")");
+				"(length="+seqList.getList().get(0).getSequence().length()+")");
 		}
 		else if(outputFormat==OUTPUT_FASTA){
 			try{
@@ -253,7 +252,7 @@ public class ResultOutput {
 				ex.printStackTrace();
 			}
 			openSeqViewer(fileName,"File has been temporarily saved as "+fileName+
-			"(length="+((DnaSeqDomain)seqList.getList().get(0)).getSequence().length()+")");
+			"(length="+seqList.getList().get(0).getSequence().length()+")");
 		}
 	}
 	
