@@ -121,7 +121,7 @@ public class Clustal implements Runnable, ActionListener {
 			if (c instanceof JLabel
 					|| "InternalFrameTitlePane.menuButton".equals(c.getName())) {
 				for (final MouseListener ml : c.getMouseListeners()) {
-					((JComponent) c).removeMouseListener(ml);
+					c.removeMouseListener(ml);
 				}
 			}
 		}
