@@ -197,7 +197,7 @@ public class SecStrEditor extends JInternalFrame
 				cBase = szSequenceBuffer.charAt(sst.Val[i]);
 			}
 			else
-				cBase = (char)' ';
+				cBase = ' ';
 			
 			// Column 0 holds this position's base and column 2 the partner's base, as in doLocate.
 			data[i][2] = cBase;	
@@ -308,7 +308,7 @@ public class SecStrEditor extends JInternalFrame
 				cBase = szSequenceBuffer.charAt(sst.Val[i]);
 			}
 			else
-				cBase = (char)' ';
+				cBase = ' ';
 			
 			if (szSequenceBuffer.charAt(i)=='A') {
 				if (cBase == 'T')
@@ -373,7 +373,7 @@ public class SecStrEditor extends JInternalFrame
 			
 			CellRenderer textRenderer = new CellRenderer();
 			textRenderer.setHorizontalAlignment(model.m_columns[k].m_alignment);
-			TableCellRenderer renderer = (TableCellRenderer)  textRenderer;
+			TableCellRenderer renderer = textRenderer;
 			TableColumn column = new TableColumn(k,	model.m_columns[k].m_width,	renderer, null);
 			table.addColumn(column);
 		}	
@@ -589,7 +589,7 @@ public class SecStrEditor extends JInternalFrame
 	            setForeground(untaggedFg);
 	          }
 	        if(isSelected)
-	            setFont(new Font("Tahoma", 1, 11));
+	            setFont(new Font("Tahoma", Font.BOLD, 11));
 	          else
 	            setFont(Font.getFont("Tahoma"));
 
@@ -623,7 +623,7 @@ public class SecStrEditor extends JInternalFrame
 	            setForeground(untaggedFg);
 	          }
 			if(isSelected)
-	            setFont(new Font("Tahoma", 1, 11));
+	            setFont(new Font("Tahoma", Font.BOLD, 11));
 	          else
 	            setFont(Font.getFont("Tahoma"));
 			return this;
