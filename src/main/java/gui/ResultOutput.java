@@ -47,7 +47,7 @@ public class ResultOutput {
 	public static final boolean EXECUTE_PROG = true;
 	public static final boolean SHOW_OUTFILE = false;
 
-	final String NESUS_EXTENSION = ".nex";
+	final String NEXUS_EXTENSION = ".nex";
 	final String PHYLIP_EXTENSION = ".phy";
 	final String MEGA_EXTENSION = ".meg";
 	final String FASTA_EXTENSION = ".fst";
@@ -119,7 +119,7 @@ public class ResultOutput {
 
 		switch (outputFormat) {
 		case OUTPUT_NEXUS:
-			this.szFileExtension = this.NESUS_EXTENSION;
+			this.szFileExtension = this.NEXUS_EXTENSION;
 			break;
 		case OUTPUT_PHYLIP:
 			this.szFileExtension = this.PHYLIP_EXTENSION;
