@@ -65,7 +65,7 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
 	private JPanel clustaloPanel;
 	private JLabel megaLabel;
 	private JLabel browserLabel;
-	private JLabel custaloLabel;
+	private JLabel clustaloLabel;
 	private JLabel megaURLLabel;
 	private JLabel clustaloURLLabel;
 	private JLabel browseInfoLabel;
@@ -78,7 +78,7 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
 	
 	private JButton megaButton;
 	private JButton browserButton;
-	private JButton custaloButton;
+	private JButton clustaloButton;
 	private JButton megaDownButton;
 	private JButton clustaloDownButton;
 	
@@ -153,7 +153,7 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
 		clustaloPanel.setLayout(new BoxLayout(clustaloPanel,BoxLayout.LINE_AXIS));
 		browserPanel.setLayout(new BoxLayout(browserPanel,BoxLayout.LINE_AXIS));
 		megaLabel = new JLabel("MEGA    : ");
-		custaloLabel = new JLabel("CLUSTALO :");
+		clustaloLabel = new JLabel("CLUSTALO :");
 		browserLabel = new JLabel("Web Browser : ");
 		
 		megaURLPanel.setLayout(new BoxLayout(megaURLPanel,BoxLayout.LINE_AXIS));
@@ -193,11 +193,11 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
 		megaURLPanel.add( Box.createRigidArea(new Dimension(168,0)));
 		megaURLPanel.add(megaDownButton);
 		
-		custaloButton = new JButton("Select");
-		custaloButton.setActionCommand("CLUSTALO_FIND");
-		custaloButton.addActionListener(this);
-		custaloButton.setPreferredSize(new Dimension(90,30));
-		custaloButton.setBackground( Color.white);
+		clustaloButton = new JButton("Select");
+		clustaloButton.setActionCommand("CLUSTALO_FIND");
+		clustaloButton.addActionListener(this);
+		clustaloButton.setPreferredSize(new Dimension(90,30));
+		clustaloButton.setBackground( Color.white);
 		clustaloDownButton = new JButton("Download");
 		clustaloDownButton.addActionListener(this);
 		clustaloDownButton.setActionCommand("CLUSTALO_DOWN");
@@ -231,10 +231,10 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
 		
 		// BoxLayout ignores BorderLayout constraints, so the order of the add calls alone sets the
 		// left-to-right position.
-		clustaloPanel.add(custaloLabel, BorderLayout.WEST);
+		clustaloPanel.add(clustaloLabel, BorderLayout.WEST);
 		clustaloPanel.add(Box.createRigidArea(new Dimension(40,0)));
 		clustaloPanel.add( clustaloField, BorderLayout.CENTER);		
-		clustaloPanel.add(custaloButton, BorderLayout.EAST);	
+		clustaloPanel.add(clustaloButton, BorderLayout.EAST);	
 		
 			
 		componentPanel2 = new JPanel();
