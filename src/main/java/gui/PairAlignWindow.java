@@ -99,7 +99,7 @@ public class PairAlignWindow extends JInternalFrame {
 
 	boolean		doPartially 			= false;
 	boolean		doMultiAlignment 		= false;
-	boolean		doFollwingAlignment		= false;
+	boolean		doFollowingAlignment		= false;
 
 	/**
 	 * nPos selects the second sequence; the first defaults to the entry before it, or the same
@@ -271,9 +271,9 @@ public class PairAlignWindow extends JInternalFrame {
 		alignFollowing.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				if (e.getStateChange() == ItemEvent.SELECTED)
-					doFollwingAlignment = true;
+					doFollowingAlignment = true;
 				else
-					doFollwingAlignment = false;
+					doFollowingAlignment = false;
 			}
 		});
 
@@ -397,7 +397,7 @@ public class PairAlignWindow extends JInternalFrame {
 					szAligned1 = doc.getSequenceArrayManager().unAlign(doc.getSequenceArrayManager().getSelectedSequence(nIdx1).sequence);
 
 					int nEndIdx = 0;
-					if (doFollwingAlignment == true)
+					if (doFollowingAlignment == true)
 						nEndIdx = sal.size();
 					else
 						nEndIdx = nIdx2 + 1;
@@ -481,7 +481,7 @@ public class PairAlignWindow extends JInternalFrame {
 						SequenceArrayList sal = sam.getSelectedSequences(0);
 
 						// With the alignFollowing box checked, every following entry is aligned too.
-						if (doFollwingAlignment == true)
+						if (doFollowingAlignment == true)
 						endIdx = sal.size();
 
 						for (int ii = nIdx2; ii < endIdx; ii++) {
@@ -826,7 +826,7 @@ public class PairAlignWindow extends JInternalFrame {
 		int nIdx2 = seqCombo2.getSelectedIndex();			//SEARCH ALL BELOW~
 
 		String phylum = groupField.getText();
-		String execptionStrains = "";
+		String exceptionStrains = "";
 
 		// An empty phylum or "Not Known" falls through to the error message below.
 		if (!phylum.equals("") && !phylum.trim().equals("Not Known")) {
@@ -856,7 +856,7 @@ public class PairAlignWindow extends JInternalFrame {
 
 					nProcessed++;
 					if (gappedResult == null) {
-						execptionStrains = execptionStrains + doc.getSequenceArrayManager().getSelectedSequence(i).name + "\n";
+						exceptionStrains = exceptionStrains + doc.getSequenceArrayManager().getSelectedSequence(i).name + "\n";
 						exceptionOccurred = true;
 					} else {
 						doc.getSequenceArrayManager().getSelectedSequence(i).sequence = gappedResult[1];
@@ -869,7 +869,7 @@ public class PairAlignWindow extends JInternalFrame {
 
 			if (exceptionOccurred) {
 				// some exception occurred.
-				JOptionPane.showInternalMessageDialog(this, nAligned + " out of " + nProcessed + " sequence(s) in Phylum '" + phylum + "' aligned with exceptions at\n" + execptionStrains, "Informatioin!", JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showInternalMessageDialog(this, nAligned + " out of " + nProcessed + " sequence(s) in Phylum '" + phylum + "' aligned with exceptions at\n" + exceptionStrains, "Informatioin!", JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				// nice, all aligned
 				JOptionPane.showInternalMessageDialog(this, nAligned + " out of " + nProcessed + " sequence(s) in Phylum '" + phylum + "' aligned.", "Informatioin!", JOptionPane.INFORMATION_MESSAGE);
