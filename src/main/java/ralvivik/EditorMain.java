@@ -3833,7 +3833,7 @@ public class EditorMain extends JFrame {
 				} else if (szAction.equals("TITNBFRE")) {
 					apev.pushToLeftBlock();
 				} else if (szAction.equals("TITNAFTR")) {
-					apev.pullRightBlcok();
+					apev.pullRightBlock();
 				} else if (szAction.equals("DELGAP")) {
 					seq.sequence = SequenceArrayManager.fixFrame(Seqtools_prev.unAlign(seq.sequence));
 				} else if (szAction.equals("DELGAPALL")) {

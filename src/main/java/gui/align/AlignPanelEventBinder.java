@@ -488,7 +488,7 @@ public class AlignPanelEventBinder extends EventBinder {
 	}
 
 	/** "Tighten > After Cursor": bases right of the caret pulled against it, '.' to the end. */
-	public void pullRightBlcok() {
+	public void pullRightBlock() {
 		clearSide(false, true);
 	}
 
