@@ -3851,7 +3851,7 @@ public class EditorMain extends JFrame {
 				} else if (szAction.equals("TONEXTBASE")) {
 					apev.moveToNextNucleotide();
 				} else if (szAction.equals("TON")) {
-					apev.moveToNextBase();
+					apev.moveToNextN();
 				} else if (szAction.equals("TOHOME")) {
 					apev.goToHome();
 				} else if (szAction.equals("TOEND")) {

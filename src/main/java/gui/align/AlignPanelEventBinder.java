@@ -316,7 +316,7 @@ public class AlignPanelEventBinder extends EventBinder {
 	}
 
 	/** Menu "To Next 'N'". */
-	public void moveToNextBase() {
+	public void moveToNextN() {
 		jumpToColumn(findColumn(caret.getLocation().x + 1, true));
 	}
 
