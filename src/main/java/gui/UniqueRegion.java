@@ -104,16 +104,16 @@ class UniqueRegion extends JInternalFrame {
     //Control panel
     JPanel pnlButton = new JPanel();
     pnlButton.setLayout(new FlowLayout());
-    JButton btnCancel = new JButton("Export");
-    btnCancel.setMnemonic('E');
-    btnCancel.setBorder(raisedBorder);
-    btnCancel.setPreferredSize(mediumField);
-    btnCancel.addActionListener(new ActionListener() {
+    JButton btnExport = new JButton("Export");
+    btnExport.setMnemonic('E');
+    btnExport.setBorder(raisedBorder);
+    btnExport.setPreferredSize(mediumField);
+    btnExport.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         export();
       }
     });
-    pnlButton.add(btnCancel);
+    pnlButton.add(btnExport);
     
     JButton btnCopy = new JButton("Copy");
     btnCopy.setMnemonic('E');
@@ -163,9 +163,9 @@ class UniqueRegion extends JInternalFrame {
     StringBuffer sb = new StringBuffer();
     sb.append("Note-This is tab-delimted table.\n\n\n");
     for(int i=0; i<m_table.getRowCount(); i++) {
-      UniqueRegionData i1 = (UniqueRegionData)m_data.m_vector.get(i);
-      sb.append(i1.m_source+"\t"
-        +i1.m_query+"\t"+i1.m_start+"\t"+i1.m_end+"\t"+m_data.getValueAt(i,5)+"\n");
+      UniqueRegionData row = (UniqueRegionData)m_data.m_vector.get(i);
+      sb.append(row.m_source+"\t"
+        +row.m_query+"\t"+row.m_start+"\t"+row.m_end+"\t"+m_data.getValueAt(i,5)+"\n");
     }
 
     return sb.toString();
