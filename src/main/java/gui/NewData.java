@@ -191,28 +191,28 @@ import structure.enumclass.SeqType;
 			}
 			
 			if (szActionCommand.equals("OK")) {
-				String tmpDir = System.getProperty("user.dir") + System.getProperty("file.separator") + "data";
+				String szDataDir = System.getProperty("user.dir") + System.getProperty("file.separator") + "data";
 				
-				File dir = new File(tmpDir);
+				File dir = new File(szDataDir);
 				
 				if(!dir.exists()) {
 					dir.mkdirs();
 				}
 				
-				String tmpF = null;
-				StringBuffer tmpB = new StringBuffer();
+				String szBaseName = null;
+				StringBuffer randomName = new StringBuffer();
 				
 				for(int i = 0; i < 10; i++) {
 					char ch = (char)((Math.random()*26)+97);							
-					tmpB.append(ch);					
+					randomName.append(ch);					
 				}
 				
-				tmpF = tmpB.toString();
-				tmpF = "noname";
+				szBaseName = randomName.toString();
+				szBaseName = "noname";
 				
 				// Picks the first free name in <user.dir>/data. For example, if noname.ezb and
 				// noname_1.ezb exist, the file becomes noname_2.ezb.
-				pDoc.setDataFileName(System.getProperty("user.dir") + System.getProperty("file.separator") + "data" + System.getProperty("file.separator") + tmpF+".ezb");
+				pDoc.setDataFileName(System.getProperty("user.dir") + System.getProperty("file.separator") + "data" + System.getProperty("file.separator") + szBaseName+".ezb");
 				
 				File file = new File(pDoc.getDataFileName());
 				
@@ -220,8 +220,8 @@ import structure.enumclass.SeqType;
 					int n = 0;
 					do { 
 						n++;
-						tmpF = "noname_"+n;
-						pDoc.setDataFileName(System.getProperty("user.dir") + System.getProperty("file.separator") + "data" + System.getProperty("file.separator") + tmpF+".ezb");											
+						szBaseName = "noname_"+n;
+						pDoc.setDataFileName(System.getProperty("user.dir") + System.getProperty("file.separator") + "data" + System.getProperty("file.separator") + szBaseName+".ezb");											
 						file = new File(pDoc.getDataFileName());
 					
 					} while(file.exists());				
