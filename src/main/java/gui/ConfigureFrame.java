@@ -368,13 +368,13 @@ public class ConfigureFrame extends JInternalFrame implements ActionListener
 				}	
 				else
 				{
-					String tmp = browserField.getText();
+					String szBrowserPath = browserField.getText();
 					// With no configured browser, the field text is run as the program, spaces and
 					// all, when it is not empty; otherwise a warning is shown.
 					if (browserField.getText().length()>0)
 					{
 						 Runtime r = Runtime.getRuntime();
-						 r.exec(new String[] {tmp, url});   
+						 r.exec(new String[] {szBrowserPath, url});   
 					}	
 					else
 					{
