@@ -665,12 +665,12 @@ public class AlignDisplayManager implements ComponentListener,
     // Returns 0 when no sequence is selected; a maximum below the bars' minimum of 0 would pull
     // their minimum and value down to -1.
     int max = 0;
-    int temp = 0;
+    int len = 0;
 
     for(int i = 0; i < sa.length; i++){
-      temp = sa[i].sequence.length();
-      if(temp > max){
-        max = temp;
+      len = sa[i].sequence.length();
+      if(len > max){
+        max = len;
       }
     }
 
@@ -681,10 +681,10 @@ public class AlignDisplayManager implements ComponentListener,
     Entry[] sa;
     sa = sequenceArrManager.getSelectedSequences();
     int max = 0;
-    int temp = 0;
+    int len = 0;
     for(int i = 0; i < sa.length; i++){
-      temp = sa[i].amino_acid.length();
-      max = Math.max(temp * 3, max);
+      len = sa[i].amino_acid.length();
+      max = Math.max(len * 3, max);
     }
 
     return max;
