@@ -105,11 +105,11 @@ public class PairAlignWindow extends JInternalFrame {
 	 * nPos selects the second sequence; the first defaults to the entry before it, or the same
 	 * entry at position 0.
 	 */
-	public PairAlignWindow(PhyditDoc Doc, int nPos) {
+	public PairAlignWindow(PhyditDoc pDoc, int nPos) {
 		super("Pairwise Alignment", true, true, false, false);
 
 		nSecondIdx = nPos;
-		doc = Doc;
+		doc = pDoc;
 
 		// The owning frame keeps this dialog in pairdial; clearing it on close tells the owner the
 		// dialog is gone. A missing alignFrame only prints a trace.
