@@ -146,9 +146,9 @@ public class ResultOutput {
 		}
 
 		/** Outputs the output file into the output folder */
-		File tmpDir = new File(GlobalConfig.RALVIVIK_HOME + GlobalConfig.SEPARATOR + "output");
-		if (!tmpDir.exists())tmpDir.mkdirs();
-		this.fileName = tmpDir.getAbsolutePath() + GlobalConfig.SEPARATOR + this.fileName;
+		File outputDir = new File(GlobalConfig.RALVIVIK_HOME + GlobalConfig.SEPARATOR + "output");
+		if (!outputDir.exists())outputDir.mkdirs();
+		this.fileName = outputDir.getAbsolutePath() + GlobalConfig.SEPARATOR + this.fileName;
 
 		this.fileName+=this.szFileExtension;
 
