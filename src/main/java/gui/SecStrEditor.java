@@ -485,17 +485,14 @@ public class SecStrEditor extends JInternalFrame
 		
 		public String getColumnName(int col) 
 		{
-			String title = m_columns[col].m_title;
-			return title;
+			return m_columns[col].m_title;
 		}
 		
 		public Object getValueAt(int nRow, int nCol) 
 		{
 			if (nRow<0 || nRow>=getRowCount())
 				return "";
-			Object result = null;
-			result = m_vector.elementAt(nRow).elementAt(nCol);
-			return result;
+			return m_vector.elementAt(nRow).elementAt(nCol);
 		}
 		
 		/**
