@@ -3831,7 +3831,7 @@ public class EditorMain extends JFrame {
 				} else if (szAction.equals("TITNBFRE")) {
 					apev.pushToLeftBlock();
 				} else if (szAction.equals("TITNAFTR")) {
-					apev.pullRightBlcok();
+					apev.pullRightBlock();
 				} else if (szAction.equals("DELGAP")) {
 					seq.sequence = SequenceArrayManager.fixFrame(Seqtools_prev.unAlign(seq.sequence));
 				} else if (szAction.equals("DELGAPALL")) {
@@ -3849,7 +3849,7 @@ public class EditorMain extends JFrame {
 				} else if (szAction.equals("TONEXTBASE")) {
 					apev.moveToNextNucleotide();
 				} else if (szAction.equals("TON")) {
-					apev.moveToNextBase();
+					apev.moveToNextN();
 				} else if (szAction.equals("TOHOME")) {
 					apev.goToHome();
 				} else if (szAction.equals("TOEND")) {
