@@ -29,13 +29,13 @@ class IdentifyComparator implements Comparator {
 		// order. A null name or accession throws NullPointerException.
 		switch (m_sortCol) {
 		case 0: // Name
-			name1 = (String) t1.m_name;
-			name2 = (String) t2.m_name;
+			name1 = t1.m_name;
+			name2 = t2.m_name;
 			result = name1.compareTo(name2);
 			break;
 		case 1: // Accession No
-			name1 = (String) t1.m_accessionNo;
-			name2 = (String) t2.m_accessionNo;
+			name1 = t1.m_accessionNo;
+			name2 = t2.m_accessionNo;
 			result = name1.compareTo(name2);
 			break;
 		case 2: // Similarity
@@ -45,8 +45,8 @@ class IdentifyComparator implements Comparator {
 			result = (d1 < d2 ? -1 : (d1 > d2 ? 1 : 0));
 			break;
 		case 3: // Accession No
-			name1 = (String) t1.m_accessionNo;
-			name2 = (String) t2.m_accessionNo;
+			name1 = t1.m_accessionNo;
+			name2 = t2.m_accessionNo;
 			result = name1.compareTo(name2);
 			break;
 		}

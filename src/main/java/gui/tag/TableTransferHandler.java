@@ -426,7 +426,7 @@ public class TableTransferHandler extends TransferHandler {
 
 		}
 
-		TagFrame tagFrame = ((TagTableModel)model).m_parent;
+		TagFrame tagFrame = model.m_parent;
 
 		// The entry editor and the status bar are refreshed from whichever row ended up selected.
 		int iRow = tagFrame.getTagTable().getSelectedRow();

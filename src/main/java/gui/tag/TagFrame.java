@@ -1614,7 +1614,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		int tagged = 0;
 		for(int i = 0;i< tagTable.getRowCount() ;i++)
 		{
-			TagData tData = (TagData)tagModel.m_vector.elementAt(i);
+			TagData tData = tagModel.m_vector.elementAt(i);
 			if(tData.getTag() == 1)
 			{
 				if(tagged == idx)

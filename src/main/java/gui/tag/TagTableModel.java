@@ -127,10 +127,10 @@ public class TagTableModel extends DefaultTableModel
 			}
 			
 		} catch (NullPointerException npe) {
-			JOptionPane.showMessageDialog(m_parent,(String) "Null pointer error occurred at appendDoc");
+			JOptionPane.showMessageDialog(m_parent,"Null pointer error occurred at appendDoc");
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(m_parent,(String) "error occurred at appendDoc");
+			JOptionPane.showMessageDialog(m_parent,"error occurred at appendDoc");
 		} 
 		
 	}
@@ -166,7 +166,7 @@ public class TagTableModel extends DefaultTableModel
         if ( nRow < 0 || nRow >= getRowCount() )
             return "";
         Object result = null;
-        TagData row = (TagData) m_vector.elementAt( nRow);
+        TagData row = m_vector.elementAt( nRow);
         switch( nCol )
         {
         case COL_TAG:
@@ -194,7 +194,7 @@ public class TagTableModel extends DefaultTableModel
     {
         if ( nRow < 0 || nRow >= getRowCount() )
             return;
-        TagData row = (TagData) m_vector.elementAt( nRow);
+        TagData row = m_vector.elementAt( nRow);
         
         // A null value throws NullPointerException here. A tag-column edit goes through the frame,
         // as a click on the tag does.
@@ -593,7 +593,7 @@ public class TagTableModel extends DefaultTableModel
     	// showOptionDialog returns the index of the chosen button: Replace 0 (YES_OPTION), Import
     	// 1 (NO_OPTION), Skip 2 (CANCEL_OPTION), Replace All 3. Closing the dialog returns -1
     	// (CLOSED_OPTION), which none of the callers' branches handle as a choice.
-    	nOption = (int) JOptionPane.showOptionDialog(m_parent.doc.tagFrame, "Entry with accession number of " + strAccNo + " exists", "Confirm", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE,null, strOptions, strOptions[0]);
+    	nOption = JOptionPane.showOptionDialog(m_parent.doc.tagFrame, "Entry with accession number of " + strAccNo + " exists", "Confirm", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE,null, strOptions, strOptions[0]);
 
     	//need to do replace or not
     	return nOption;
@@ -725,7 +725,7 @@ public class TagTableModel extends DefaultTableModel
 			//remember the position of each row before sorting
 			for(int i = 0; i < m_parent.tagModel.m_vector.size();i++)
 			{
-				TagData tagData = (TagData)m_parent.tagModel.m_vector.get(i);
+				TagData tagData = m_parent.tagModel.m_vector.get(i);
 				tagData.setIndex(i);
 
 			}
@@ -766,7 +766,7 @@ public class TagTableModel extends DefaultTableModel
           	for (int i = sam.getCuttedSequenceSize()-1; i >=0; i--)
   					sam.removeCuttedSequence(i);
 			for(int i = 0;i< m_parent.tagModel.m_vector.size();i++) {
-				TagData tagData = (TagData)m_parent.tagModel.m_vector.get(i);
+				TagData tagData = m_parent.tagModel.m_vector.get(i);
 				// Entries are appended in row order, so entry i matches row i again. For example,
 				// rows B,A,C sorted by name give indices 1,0,2, and the entries are added as
 				// docArr[1], docArr[0], docArr[2].
