@@ -124,27 +124,27 @@ public class IdentifyInternalFrame extends JInternalFrame{
 		
 		JPanel pnlButton = new JPanel();
 		pnlButton.setLayout(new FlowLayout());
-		JButton btnSave = new JButton("Identify");
-		btnSave.setMnemonic('S');
-		btnSave.setBorder(raisedBorder);
-		btnSave.setPreferredSize(mediumField);
-		btnSave.addActionListener(new ActionListener(){
+		JButton btnIdentify = new JButton("Identify");
+		btnIdentify.setMnemonic('S');
+		btnIdentify.setBorder(raisedBorder);
+		btnIdentify.setPreferredSize(mediumField);
+		btnIdentify.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				identify(-1);
 			}
 		});
 	
-		pnlButton.add(btnSave);
-		JButton btnCancel = new JButton("Export");
-		btnCancel.setMnemonic('E');
-		btnCancel.setBorder(raisedBorder);
-		btnCancel.setPreferredSize(mediumField);
-		btnCancel.addActionListener(new ActionListener()
+		pnlButton.add(btnIdentify);
+		JButton btnExport = new JButton("Export");
+		btnExport.setMnemonic('E');
+		btnExport.setBorder(raisedBorder);
+		btnExport.setPreferredSize(mediumField);
+		btnExport.addActionListener(new ActionListener()
 									{public void actionPerformed(ActionEvent e){
 										export();
 									}
 		});
-		pnlButton.add(btnCancel);
+		pnlButton.add(btnExport);
 		JButton btnCopy = new JButton("Copy");
 		btnCopy.setMnemonic('E');
 		btnCopy.setBorder(raisedBorder);
@@ -182,11 +182,11 @@ public class IdentifyInternalFrame extends JInternalFrame{
 			curr = m_doc.entryManager.indexOf(m_doc.entryManager.getSelectedSequence(m_doc.alignFrame.displayManager.getCaret().getLocation().y));
 			System.out.println("align frame selected "+curr);
 		}
-		Entry s2 = m_doc.entryManager.getSequence(curr);
+		Entry currSeq = m_doc.entryManager.getSequence(curr);
 		String headerString = 
-				s2.name+" "+
-				s2.accession+" "+
-				s2.genbank_id;
+				currSeq.name+" "+
+				currSeq.accession+" "+
+				currSeq.genbank_id;
 		JLabel lblHeader = new JLabel(headerString);
 		
 		pnlHeader.add(Box.createHorizontalStrut(10));
@@ -315,7 +315,7 @@ public class IdentifyInternalFrame extends JInternalFrame{
 	
 	public String makeExportData() {
 		StringBuffer sb = new StringBuffer();
-		IdentifyData i1;
+		IdentifyData row;
 		sb.append("RalviVik copyright(c) 2012-2013 Alex Example");
 		sb.append("\n");
 		sb.append("Identification results from [");
@@ -326,12 +326,12 @@ public class IdentifyInternalFrame extends JInternalFrame{
 		// Rows are written in the current display order. The similarity column uses the formatted
 		// percent text from the model.
 		for(int i=0; i<m_table.getRowCount();i++){
-			i1 = (IdentifyData)m_data.m_vector.get(i);
+			row = (IdentifyData)m_data.m_vector.get(i);
 			sb.append(
-					i1.m_name+"\t"+
-					i1.m_accessionNo+"\t"+
+					row.m_name+"\t"+
+					row.m_accessionNo+"\t"+
 					m_data.getValueAt(i,2)+"\t"+
-					i1.m_diff+"\n");
+					row.m_diff+"\n");
 		}
 		
 		return sb.toString();
