@@ -237,9 +237,9 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 		
 		// Composition (row 1)
 		setBorder(new EmptyBorder(new Insets(5,5,5,5)));
-		JLabel lbl1 = new JLabel("Composition");
-		lbl1.setBorder(borderMini);
-		defaultPanel.addFilledComponent(lbl1, iRow, 0);
+		JLabel lblCompositionTitle = new JLabel("Composition");
+		lblCompositionTitle.setBorder(borderMini);
+		defaultPanel.addFilledComponent(lblCompositionTitle, iRow, 0);
 		lblComposition = new JLabel(this.calcBaseComposition());
 		lblComposition.setBorder(borderMini);
 		defaultPanel.addComponent(lblComposition,iRow,1,3,1);

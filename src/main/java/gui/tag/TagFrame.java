@@ -2335,8 +2335,8 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				Accno2Gi.initPattern();
 							
 				int iStart = getTagTable().getSelectedRow();
-				int iEnd = getTagTable().getSelectedRowCount();
-				for(int i=iStart; i<iStart+iEnd; i++)
+				int iCount = getTagTable().getSelectedRowCount();
+				for(int i=iStart; i<iStart+iCount; i++)
 				{
 					progressBar.setValue(i);
 					LongTask.setCurrent(i);		
@@ -2423,9 +2423,9 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		public void doIdentifyByEztaxon()
 		{
 			int iStart = getTagTable().getSelectedRow();
-			int iEnd = getTagTable().getSelectedRowCount();
+			int iCount = getTagTable().getSelectedRowCount();
 			BufferedReader br = null;
-			for(int i=iStart; i<iStart+iEnd; i++)
+			for(int i=iStart; i<iStart+iCount; i++)
 			{
 				progressBar.setValue(i);
 				LongTask.setCurrent(i);		

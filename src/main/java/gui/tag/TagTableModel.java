@@ -677,22 +677,22 @@ public class TagTableModel extends DefaultTableModel
     } // deleteFromSequenceArrayManager
     
     public void resetSelectedSequences() {
-		SequenceArrayManager Seq = m_parent.doc.entryManager;
+		SequenceArrayManager sam = m_parent.doc.entryManager;
 		Entry s = null;
-		int size = Seq.size();
+		int size = sam.size();
 		
 		// The first pass deselects the tagged entries, and the second selects them again. Untagged
 		// entries keep their selection.
 		for(int i = 0; i < size; i++) {
-			s = Seq.getSequence(i);
+			s = sam.getSequence(i);
 			if(s.is_tagged==1) {
-				Seq.deselect(i);
+				sam.deselect(i);
 			}
 		}
 		for(int i = 0; i < size; i++) {
-			s = Seq.getSequence(i);
+			s = sam.getSequence(i);
 			if(s.is_tagged==1) {
-				Seq.select(i);
+				sam.select(i);
 			}
 		}
 		
