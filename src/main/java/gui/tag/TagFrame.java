@@ -2298,7 +2298,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 			getDesktopPane().add(intFrame);
 			try { intFrame.setSelected(true); } catch(PropertyVetoException pve){}
 			// timer
-			timer = new Timer(TagFrame.ONE_SECOND, new ActionListener()
+			timer = new Timer(TagFrame.TIMER_DELAY, new ActionListener()
 			{
 				public void actionPerformed(ActionEvent evt) {
 					progressBar.setValue(LongTask.getCurrent());
@@ -2392,7 +2392,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				getDesktopPane().add(intFrame);
 				try { intFrame.setSelected(true); } catch(PropertyVetoException pve){}
 				// timer
-				timer = new Timer(TagFrame.ONE_SECOND, new ActionListener()
+				timer = new Timer(TagFrame.TIMER_DELAY, new ActionListener()
 				{
 					public void actionPerformed(ActionEvent evt) {
 						progressBar.setValue(LongTask.getCurrent());
@@ -2479,7 +2479,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		/**
 		 * Timer delay in milliseconds for both progress frames; 100 means ten polls a second.
 		 */
-		private static final int ONE_SECOND = 100;
+		private static final int TIMER_DELAY = 100;
 		
 	public void eztaxMenuItemActionPerformed(ActionEvent evt){}
 	public void retrieveEztaxMenuItemActionPerformed(ActionEvent evt){}
