@@ -621,8 +621,8 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 	 */
 	public void saveSelected(boolean isFilterSeq){
 		System.out.println("saveSelected() isFilterSeq="+isFilterSeq);
-		model.setValueAt(tfName.getText(),iSelectedRow,1);
-		model.setValueAt((isFilterSeq && tfName2!=null) ? tfName2.getText() : txtStrainInfo.getText(),iSelectedRow,2);
+		model.setValueAt(tfName.getText(),iSelectedRow,TagTableModel.COL_NAME);
+		model.setValueAt((isFilterSeq && tfName2!=null) ? tfName2.getText() : txtStrainInfo.getText(),iSelectedRow,TagTableModel.COL_STRAIN);
 		
 		if(isFilterSeq==false){
 			if(tfName.getText()!=null) seq.name=tfName.getText().replaceAll("\n","");
@@ -644,8 +644,8 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 	 */
 	public void cancelSelected(){
 		if(dataChanged){
-			model.setValueAt(preName,iSelectedRow,1);
-			model.setValueAt(preStrainInfo,iSelectedRow,2);
+			model.setValueAt(preName,iSelectedRow,TagTableModel.COL_NAME);
+			model.setValueAt(preStrainInfo,iSelectedRow,TagTableModel.COL_STRAIN);
 
 			seq.name=preName;
 			seq.strain=preStrainInfo;

@@ -24,7 +24,7 @@ class TagComparator implements Comparator{
             String tag2 = "";
             // A column index other than 0, 1 or 2 leaves result at 0, so every row ties.
             switch(m_sortCol){
-                case 0:
+                case TagTableModel.COL_TAG:
                     // Only a tag of exactly 1 counts as tagged, and "false" sorts before "true",
                     // so ascending puts untagged rows first.
                     if(t1.getTag() == 1){
@@ -39,12 +39,12 @@ class TagComparator implements Comparator{
                     }
                     result = tag1.compareTo(tag2);
                     break;
-                case 1:
+                case TagTableModel.COL_NAME:
                     String name1 = t1.getName();
                     String name2 = t2.getName();
                     result = name1.compareTo(name2);
                     break;
-                case 2:
+                case TagTableModel.COL_STRAIN:
                     // getStrain adds the "(T)" suffix when the type is 1, so that suffix takes
                     // part in the ordering.
                     String str1 = t1.getStrain();

@@ -333,7 +333,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		for (int k = 0; k < TagTableModel.m_columns.length; k++)
 		{
 			TableCellRenderer renderer = null;
-			if(k == 0)
+			if(k == TagTableModel.COL_TAG)
 				renderer = new CheckCellRenderer();
 			else
 			{	
@@ -342,7 +342,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				renderer = textRenderer;
 			}
 			TableCellEditor editor = null;
-			if(k == 0)
+			if(k == TagTableModel.COL_TAG)
 			{	
 				JCheckBox chkBox = new JCheckBox();
 				chkBox.setHorizontalAlignment(JCheckBox.CENTER);
@@ -373,14 +373,14 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 
 		JTableHeader th = tagTable.getTableHeader();
 		TableColumnModel columnModel = th.getColumnModel();
-		TableColumn column = columnModel.getColumn(0);
+		TableColumn column = columnModel.getColumn(TagTableModel.COL_TAG);
 		// Column 0 holds only the checkbox, so it is capped at 20 pixels.
-		column.setMaxWidth(20);
+		column.setMaxWidth(TagTableModel.COL_TAG_WIDTH);
 
-		column = columnModel.getColumn(1);
-		column.setPreferredWidth(200);
-		column = columnModel.getColumn(2);
-		column.setPreferredWidth(200);
+		column = columnModel.getColumn(TagTableModel.COL_NAME);
+		column.setPreferredWidth(TagTableModel.COL_NAME_WIDTH);
+		column = columnModel.getColumn(TagTableModel.COL_STRAIN);
+		column.setPreferredWidth(TagTableModel.COL_STRAIN_WIDTH);
 
 		th.setUpdateTableInRealTime(false);
 		th.addMouseListener(tagModel.new ColumnListener(tagTable));
@@ -1334,7 +1334,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	public void setAllTaggedValue(int row, int type)
 	{
 		int iRow = row;
-		int iCol = 0;
+		int iCol = TagTableModel.COL_TAG;
 		TagTableModel model = (TagTableModel)tagTable.getModel();
 		Object data = model.getValueAt(iRow, iCol);
 		Boolean tagged = ((Boolean)data).booleanValue();
@@ -1543,7 +1543,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	public void tagByOneName(String tagNameString){
 		for(int i=0; i<tagModel.getRowCount();i++)
 		{
-			String seqName = (String)tagModel.getValueAt(i,1);
+			String seqName = (String)tagModel.getValueAt(i,TagTableModel.COL_NAME);
 			if(tagNameString.length() <= seqName.length())
 			{
 				if(tagNameString.equals(seqName))
@@ -1699,7 +1699,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	{
 		for(int i = tagModel.getRowCount()-1; i>=0; i--)
 		{
-			if( (Boolean)tagModel.getValueAt(i,0))
+			if( (Boolean)tagModel.getValueAt(i,TagTableModel.COL_TAG))
 			{
 				tagModel.deleteTagRow(i);
 				doc.entryManager.removeAllCuttedSequences();
@@ -1713,7 +1713,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	{
 		for(int i = tagModel.getRowCount()-1; i>=0; i--)
 		{
-			if( !(Boolean)tagModel.getValueAt(i,0))
+			if( !(Boolean)tagModel.getValueAt(i,TagTableModel.COL_TAG))
 			{			
 				tagModel.deleteTagRow(i);
 				doc.entryManager.removeAllCuttedSequences();
@@ -3142,10 +3142,10 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 			
 			if(seq == null) return; // 'return', if there has no seq in doc
 			
-			if(doubleClicked) iCol=0;
+			if(doubleClicked) iCol=TagTableModel.COL_TAG;
 			if(doc.entryManager.size() > 0)
 			{
-				if(iCol==0)
+				if(iCol==TagTableModel.COL_TAG)
 				{
 				setAllTaggedValue(iRow);
 				doc.isDocumentChanged=true;
@@ -3400,7 +3400,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				for(int i=0 ; i < tagModel.getRowCount(); i++)
 				{
 					// Model column 1 is read as the name.
-					String str = ((String)tagModel.getValueAt(i,1)).toLowerCase(); //name should be fixed column
+					String str = ((String)tagModel.getValueAt(i,TagTableModel.COL_NAME)).toLowerCase(); //name should be fixed column
 					if(str.startsWith(m_key))
 					{
 						m_table.setRowSelectionInterval(i, i);

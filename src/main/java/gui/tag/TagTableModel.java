@@ -228,13 +228,13 @@ public class TagTableModel extends DefaultTableModel
 	public boolean isCellEditable(int row, int col) {
 		// only the tag column can be edited
 		switch(col) {
-		case 0:
+		case COL_TAG:
 			return true;// for marker, make it possible to be ticked
-		case 1:
+		case COL_NAME:
 			return false;// name is read only
-		case 2:
+		case COL_STRAIN:
 			return false;// strain is read only
-		case 3:
+		case COL_TAXONOMY:
 			return false;// taxonomy is read only
 		default:
 			return false;
