@@ -48,8 +48,7 @@ class IdentifyTableData extends AbstractTableModel {
 	}
 	
 	public String getColumnName( int col ) {
-		String str = m_columns[col].m_title;
-		return str;
+		return m_columns[col].m_title;
 	}
 	
 	public boolean isCellEditable(int nRow, int nCol) {

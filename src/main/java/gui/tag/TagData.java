@@ -30,7 +30,6 @@ public class TagData{
         nType = type;
         m_tag = tag;
         m_name = name;
-        nType = type;
         m_strain = strain;
     }
 

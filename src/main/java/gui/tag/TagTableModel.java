@@ -50,7 +50,7 @@ public class TagTableModel extends DefaultTableModel
 	public TagFrame m_parent = null;
 	protected SimpleDateFormat m_frm = null ;
 	protected Vector<TagData> m_vector = null;
-	private TagData tagData = null;;
+	private TagData tagData = null;
 	protected int m_sortCol = 0;
 	protected boolean m_sortAsc = true;
 	
