@@ -237,9 +237,9 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 		
 		// Composition (row 1)
 		setBorder(new EmptyBorder(new Insets(5,5,5,5)));
-		JLabel lbl1 = new JLabel("Composition");
-		lbl1.setBorder(borderMini);
-		defaultPanel.addFilledComponent(lbl1, iRow, 0);
+		JLabel lblCompositionTitle = new JLabel("Composition");
+		lblCompositionTitle.setBorder(borderMini);
+		defaultPanel.addFilledComponent(lblCompositionTitle, iRow, 0);
 		lblComposition = new JLabel(this.calcBaseComposition());
 		lblComposition.setBorder(borderMini);
 		defaultPanel.addComponent(lblComposition,iRow,1,3,1);
@@ -621,8 +621,8 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 	 */
 	public void saveSelected(boolean isFilterSeq){
 		System.out.println("saveSelected() isFilterSeq="+isFilterSeq);
-		model.setValueAt(tfName.getText(),iSelectedRow,1);
-		model.setValueAt((isFilterSeq && tfName2!=null) ? tfName2.getText() : txtStrainInfo.getText(),iSelectedRow,2);
+		model.setValueAt(tfName.getText(),iSelectedRow,TagTableModel.COL_NAME);
+		model.setValueAt((isFilterSeq && tfName2!=null) ? tfName2.getText() : txtStrainInfo.getText(),iSelectedRow,TagTableModel.COL_STRAIN);
 		
 		if(isFilterSeq==false){
 			if(tfName.getText()!=null) seq.name=tfName.getText().replaceAll("\n","");
@@ -644,8 +644,8 @@ implements TableModelListener, KeyListener, FocusListener, ItemListener
 	 */
 	public void cancelSelected(){
 		if(dataChanged){
-			model.setValueAt(preName,iSelectedRow,1);
-			model.setValueAt(preStrainInfo,iSelectedRow,2);
+			model.setValueAt(preName,iSelectedRow,TagTableModel.COL_NAME);
+			model.setValueAt(preStrainInfo,iSelectedRow,TagTableModel.COL_STRAIN);
 
 			seq.name=preName;
 			seq.strain=preStrainInfo;

@@ -333,7 +333,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		for (int k = 0; k < TagTableModel.m_columns.length; k++)
 		{
 			TableCellRenderer renderer = null;
-			if(k == 0)
+			if(k == TagTableModel.COL_TAG)
 				renderer = new CheckCellRenderer();
 			else
 			{	
@@ -342,7 +342,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				renderer = textRenderer;
 			}
 			TableCellEditor editor = null;
-			if(k == 0)
+			if(k == TagTableModel.COL_TAG)
 			{	
 				JCheckBox chkBox = new JCheckBox();
 				chkBox.setHorizontalAlignment(JCheckBox.CENTER);
@@ -373,14 +373,14 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 
 		JTableHeader th = tagTable.getTableHeader();
 		TableColumnModel columnModel = th.getColumnModel();
-		TableColumn column = columnModel.getColumn(0);
+		TableColumn column = columnModel.getColumn(TagTableModel.COL_TAG);
 		// Column 0 holds only the checkbox, so it is capped at 20 pixels.
-		column.setMaxWidth(20);
+		column.setMaxWidth(TagTableModel.COL_TAG_WIDTH);
 
-		column = columnModel.getColumn(1);
-		column.setPreferredWidth(200);
-		column = columnModel.getColumn(2);
-		column.setPreferredWidth(200);
+		column = columnModel.getColumn(TagTableModel.COL_NAME);
+		column.setPreferredWidth(TagTableModel.COL_NAME_WIDTH);
+		column = columnModel.getColumn(TagTableModel.COL_STRAIN);
+		column.setPreferredWidth(TagTableModel.COL_STRAIN_WIDTH);
 
 		th.setUpdateTableInRealTime(false);
 		th.addMouseListener(tagModel.new ColumnListener(tagTable));
@@ -1334,7 +1334,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	public void setAllTaggedValue(int row, int type)
 	{
 		int iRow = row;
-		int iCol = 0;
+		int iCol = TagTableModel.COL_TAG;
 		TagTableModel model = (TagTableModel)tagTable.getModel();
 		Object data = model.getValueAt(iRow, iCol);
 		Boolean tagged = ((Boolean)data).booleanValue();
@@ -1543,7 +1543,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	public void tagByOneName(String tagNameString){
 		for(int i=0; i<tagModel.getRowCount();i++)
 		{
-			String seqName = (String)tagModel.getValueAt(i,1);
+			String seqName = (String)tagModel.getValueAt(i,TagTableModel.COL_NAME);
 			if(tagNameString.length() <= seqName.length())
 			{
 				if(tagNameString.equals(seqName))
@@ -1614,7 +1614,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		int tagged = 0;
 		for(int i = 0;i< tagTable.getRowCount() ;i++)
 		{
-			TagData tData = (TagData)tagModel.m_vector.elementAt(i);
+			TagData tData = tagModel.m_vector.elementAt(i);
 			if(tData.getTag() == 1)
 			{
 				if(tagged == idx)
@@ -1699,7 +1699,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	{
 		for(int i = tagModel.getRowCount()-1; i>=0; i--)
 		{
-			if( (Boolean)tagModel.getValueAt(i,0))
+			if( (Boolean)tagModel.getValueAt(i,TagTableModel.COL_TAG))
 			{
 				tagModel.deleteTagRow(i);
 				doc.entryManager.removeAllCuttedSequences();
@@ -1713,7 +1713,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	{
 		for(int i = tagModel.getRowCount()-1; i>=0; i--)
 		{
-			if( !(Boolean)tagModel.getValueAt(i,0))
+			if( !(Boolean)tagModel.getValueAt(i,TagTableModel.COL_TAG))
 			{			
 				tagModel.deleteTagRow(i);
 				doc.entryManager.removeAllCuttedSequences();
@@ -2298,7 +2298,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 			getDesktopPane().add(intFrame);
 			try { intFrame.setSelected(true); } catch(PropertyVetoException pve){}
 			// timer
-			timer = new Timer(TagFrame.ONE_SECOND, new ActionListener()
+			timer = new Timer(TagFrame.TIMER_DELAY, new ActionListener()
 			{
 				public void actionPerformed(ActionEvent evt) {
 					progressBar.setValue(LongTask.getCurrent());
@@ -2335,8 +2335,8 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				Accno2Gi.initPattern();
 							
 				int iStart = getTagTable().getSelectedRow();
-				int iEnd = getTagTable().getSelectedRowCount();
-				for(int i=iStart; i<iStart+iEnd; i++)
+				int iCount = getTagTable().getSelectedRowCount();
+				for(int i=iStart; i<iStart+iCount; i++)
 				{
 					progressBar.setValue(i);
 					LongTask.setCurrent(i);		
@@ -2392,7 +2392,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				getDesktopPane().add(intFrame);
 				try { intFrame.setSelected(true); } catch(PropertyVetoException pve){}
 				// timer
-				timer = new Timer(TagFrame.ONE_SECOND, new ActionListener()
+				timer = new Timer(TagFrame.TIMER_DELAY, new ActionListener()
 				{
 					public void actionPerformed(ActionEvent evt) {
 						progressBar.setValue(LongTask.getCurrent());
@@ -2423,9 +2423,9 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		public void doIdentifyByEztaxon()
 		{
 			int iStart = getTagTable().getSelectedRow();
-			int iEnd = getTagTable().getSelectedRowCount();
+			int iCount = getTagTable().getSelectedRowCount();
 			BufferedReader br = null;
-			for(int i=iStart; i<iStart+iEnd; i++)
+			for(int i=iStart; i<iStart+iCount; i++)
 			{
 				progressBar.setValue(i);
 				LongTask.setCurrent(i);		
@@ -2479,7 +2479,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		/**
 		 * Timer delay in milliseconds for both progress frames; 100 means ten polls a second.
 		 */
-		private static final int ONE_SECOND = 100;
+		private static final int TIMER_DELAY = 100;
 		
 	public void eztaxMenuItemActionPerformed(ActionEvent evt){}
 	public void retrieveEztaxMenuItemActionPerformed(ActionEvent evt){}
@@ -3142,10 +3142,10 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 			
 			if(seq == null) return; // 'return', if there has no seq in doc
 			
-			if(doubleClicked) iCol=0;
+			if(doubleClicked) iCol=TagTableModel.COL_TAG;
 			if(doc.entryManager.size() > 0)
 			{
-				if(iCol==0)
+				if(iCol==TagTableModel.COL_TAG)
 				{
 				setAllTaggedValue(iRow);
 				doc.isDocumentChanged=true;
@@ -3400,7 +3400,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 				for(int i=0 ; i < tagModel.getRowCount(); i++)
 				{
 					// Model column 1 is read as the name.
-					String str = ((String)tagModel.getValueAt(i,1)).toLowerCase(); //name should be fixed column
+					String str = ((String)tagModel.getValueAt(i,TagTableModel.COL_NAME)).toLowerCase(); //name should be fixed column
 					if(str.startsWith(m_key))
 					{
 						m_table.setRowSelectionInterval(i, i);
