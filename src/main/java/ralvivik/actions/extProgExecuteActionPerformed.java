@@ -2,6 +2,8 @@ package ralvivik.actions;
 
 import ralvivik.EditorMain;
 
+import gui.ResultOutput;
+
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
@@ -20,9 +22,9 @@ public class extProgExecuteActionPerformed extends AbstractActionDefault impleme
     public void actionPerformed(ActionEvent e)
     {
         try{
-            // The value 103 is passed to the editor unchanged. A NullPointerException from this
+            // Opens the MEGA output dialog. A NullPointerException from this
             // call is shown as "no window selected".
-            getRalviVik().extProgExecuteActionPerformed(e,103);
+            getRalviVik().extProgExecuteActionPerformed(e,ResultOutput.OUTPUT_MEGA);
         }
         catch(NullPointerException npe)
         {
