@@ -692,7 +692,7 @@ public class EditorMain extends JFrame {
 		JMenuItem alignByClustaloMenu = new JMenuItem(
 				"Align by Clustal-omega (DNA sequence)");
 		alignByClustaloMenu.setMnemonic('A');
-		alignByClustaloMenu.setAlignmentY((float) 0.5);
+		alignByClustaloMenu.setAlignmentY(Component.CENTER_ALIGNMENT);
 
 		alignByClustaloMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -704,7 +704,7 @@ public class EditorMain extends JFrame {
 		JMenuItem alignByCodonMenu = new JMenuItem(
 				"Align by Clustal-omega using codons");
 		alignByCodonMenu.setMnemonic('C');
-		alignByCodonMenu.setAlignmentY((float) 0.5);
+		alignByCodonMenu.setAlignmentY(Component.CENTER_ALIGNMENT);
 
 		alignByCodonMenu.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -720,7 +720,7 @@ public class EditorMain extends JFrame {
 		menuItem = new JMenuItem("Link to GenBank");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9, 0));
 		menuItem.setMnemonic('G');
-		menuItem.setAlignmentY((float) 0.5);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JInternalFrame intFrame = desktopPane.getSelectedFrame();
@@ -737,7 +737,7 @@ public class EditorMain extends JFrame {
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,
 				Event.ALT_MASK));
 		menuItem.setMnemonic('E');
-		menuItem.setAlignmentY((float) 0.5);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JInternalFrame intFrame = desktopPane.getSelectedFrame();
@@ -754,7 +754,7 @@ public class EditorMain extends JFrame {
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,
 				Event.SHIFT_MASK));
 		menuItem.setMnemonic('B');
-		menuItem.setAlignmentY((float) 0.5);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JInternalFrame intFrame = desktopPane.getSelectedFrame();
@@ -781,7 +781,7 @@ public class EditorMain extends JFrame {
 		// ///////////////////////////////////////////////////////////////
 
 		menuItem = new JMenuItem("Identify");
-		menuItem.setAlignmentY((float) 0.5);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				openIdentify();
@@ -790,7 +790,7 @@ public class EditorMain extends JFrame {
 		seqMenu.add(menuItem);
 
 		menuItem = new JMenuItem("Unselect");
-		menuItem.setAlignmentY((float) 0.5);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				unSelect();

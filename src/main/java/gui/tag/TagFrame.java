@@ -17,6 +17,7 @@ import gui.JFileFilter;
 import gui.align.AlignFrame;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -427,7 +428,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		//sub menu
 		subMenu = new JMenu("Tag");
 		subMenu.setMnemonic('T');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem = new JMenuItem("All entries");
 		menuItem.addActionListener(new ActionListener()
@@ -497,7 +498,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 
 		subMenu = new JMenu("Untag");
 		subMenu.setMnemonic('U');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem = new JMenuItem("All entries");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_MINUS,InputEvent.CTRL_MASK));
@@ -552,7 +553,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		menuItem = new JMenuItem("Cut");
 		menuItem.setMnemonic('T');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -565,12 +566,12 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		//pop menu
 		subMenu = new JMenu("Copy");
 		subMenu.setMnemonic('C');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem = new JMenuItem("Entry");
 		menuItem.setMnemonic('E');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -582,7 +583,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("as FASTA format(NT)");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		// Replaces the action created in setKeyBinding with a new one of the same name. Both
 		// dispatch to copyAsFastaFormatNt, so the key binding and this item behave alike.
 		copyAsFastaFormatNt = new EditAction("copyAsFastaFormatNt");
@@ -594,7 +595,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		menuItem = new JMenuItem("Paste");
 		menuItem.setMnemonic('P');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -607,28 +608,28 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		//pop menu
 		subMenu = new JMenu("Delete");
 		subMenu.setMnemonic('D');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem = new JMenuItem("Entry");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0),"deleteEntry");
 		menuItem.getActionMap().put("deleteEntry",deleteEntry);
 		menuItem.addActionListener(deleteEntry);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("Entry(Compulsory)");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,InputEvent.CTRL_MASK),"deleteEntryCompulsory");
 		menuItem.getActionMap().put("deleteEntryCompulsory",deleteEntryCompulsory);
 		menuItem.addActionListener(deleteEntryCompulsory);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("Tagged Entries");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(deleteTaggedEntries);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("UnTagged Entries");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(deleteUnTaggedEntries);
 		subMenu.add(menuItem);
 		
@@ -636,31 +637,31 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		//pop menu
 		subMenu = new JMenu("Move");
 		subMenu.setMnemonic('M');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem = new JMenuItem("Move Before");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('B');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_KP_UP,InputEvent.CTRL_MASK));
 		menuItem.addActionListener(moveBefore);
 		subMenu.add(menuItem);
 		//
 		menuItem = new JMenuItem("Move Next");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('N');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_KP_DOWN,InputEvent.CTRL_MASK));
 		menuItem.addActionListener(moveNext);
 		subMenu.add(menuItem);
 		//
 		menuItem = new JMenuItem("Move First");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('F');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_HOME,InputEvent.CTRL_MASK));
 		menuItem.addActionListener(moveFirst);
 		subMenu.add(menuItem);
 		//
 		menuItem = new JMenuItem("Move Last");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('L');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_END,InputEvent.CTRL_MASK));
 		menuItem.addActionListener(moveLast);
@@ -671,21 +672,21 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		else tagMenu.addSeparator();
 		subMenu = new JMenu("Find");
 		subMenu.setMnemonic('F');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		menuItem = new JMenuItem("Find");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('F');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3,InputEvent.ALT_MASK));
 		menuItem.addActionListener(findTagByName);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("Find Next");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('N');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3,0));
 		menuItem.addActionListener(findNextTagByName);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("Find Previous");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('P');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3,InputEvent.SHIFT_MASK));
 		menuItem.addActionListener(findPrevTagByName);
@@ -843,7 +844,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		menuItem = new JMenuItem("Cut");
 		menuItem.setMnemonic('T');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -860,12 +861,12 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		//pop menu
 		subMenu = new JMenu("Copy");
 		subMenu.setMnemonic('C');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem = new JMenuItem("Entry");
 		menuItem.setMnemonic('E');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -880,12 +881,12 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("as FASTA format(NT)");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		copyAsFastaFormatNt = new EditAction("copyAsFastaFormatNt");
 		menuItem.addActionListener(copyAsFastaFormatNt);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("as FASTA format(AA)");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		copyAsFastaFormatAa = new EditAction("copyAsFastaFormatAa");
 		menuItem.addActionListener(copyAsFastaFormatAa);
 		subMenu.add(menuItem);
@@ -894,7 +895,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		menuItem = new JMenuItem("Paste");
 		menuItem.setMnemonic('P');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -909,58 +910,58 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 
 		subMenu = new JMenu("Delete");
 		subMenu.setMnemonic('D');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem = new JMenuItem("Entry");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0),"deleteEntry");
 		menuItem.getActionMap().put("deleteEntry",deleteEntry);
 		menuItem.addActionListener(deleteEntry);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("Entry(Compulsory)");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,InputEvent.CTRL_MASK));
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,InputEvent.CTRL_MASK),"deleteEntryCompulsory");
 		menuItem.getActionMap().put("deleteEntryCompulsory",deleteEntryCompulsory);
 		menuItem.addActionListener(deleteEntryCompulsory);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("Tagged Entries");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(deleteTaggedEntries);
 		subMenu.add(menuItem);
 		menuItem = new JMenuItem("UnTagged Entries");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(deleteUnTaggedEntries);
 		subMenu.add(menuItem);
 		editMenu.add(subMenu);
 
 		subMenu = new JMenu("Move");
 		subMenu.setMnemonic('M');
-		subMenu.setAlignmentX(0.5f);
+		subMenu.setAlignmentX(Component.CENTER_ALIGNMENT);
 		menuItem = new JMenuItem("Move Before");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('B');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_KP_UP,InputEvent.CTRL_MASK));
 		menuItem.addActionListener(moveBefore);
 		subMenu.add(menuItem);
 		//
 		menuItem = new JMenuItem("Move Next");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('N');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_KP_DOWN,InputEvent.CTRL_MASK));
 		menuItem.addActionListener(moveNext);
 		subMenu.add(menuItem);
 		//
 		menuItem = new JMenuItem("Move First");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('F');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_HOME,InputEvent.CTRL_MASK));
 		menuItem.addActionListener(moveFirst);
 		subMenu.add(menuItem);
 		//
 		menuItem = new JMenuItem("Move Last");
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.setMnemonic('L');
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_END,InputEvent.CTRL_MASK));
 		menuItem.addActionListener(moveLast);
@@ -976,7 +977,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		menuItem = new JMenuItem("Link to GenBank");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,0));
 		menuItem.setMnemonic('G');
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -991,7 +992,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		menuItem = new JMenuItem("Link to Ezbiocloud");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,InputEvent.ALT_MASK));
 		menuItem.setMnemonic('E');
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -1007,7 +1008,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		menuItem = new JMenuItem("Link to Blast at NCBI");
 		menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,InputEvent.SHIFT_MASK));
 		menuItem.setMnemonic('B');
-		menuItem.setAlignmentY(0.5f);
+		menuItem.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem.addActionListener(new ActionListener()
 		{
 			@Override
@@ -1034,7 +1035,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		//pop menu
 		subMenu2 = new JMenu("Tag");
 		subMenu2.setMnemonic('T');
-		subMenu2.setAlignmentX(0.5f);
+		subMenu2.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem2 = new JMenuItem("All entries");
 		menuItem2.setEnabled(false);
@@ -1059,7 +1060,7 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 
 		subMenu2 = new JMenu("Untag");
 		subMenu2.setMnemonic('U');
-		subMenu2.setAlignmentX(0.5f);
+		subMenu2.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem2 = new JMenuItem("All entries");
 		menuItem2.setEnabled(false);
@@ -1084,21 +1085,21 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		//pop menu
 		subMenu2 = new JMenu("Find");
 		subMenu2.setMnemonic('F');
-		subMenu2.setAlignmentX(0.5f);
+		subMenu2.setAlignmentX(Component.CENTER_ALIGNMENT);
 		menuItem2 = new JMenuItem("Find Tag By Name");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setMnemonic('F');
 		menuItem2.setEnabled(false);
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3,InputEvent.ALT_MASK));
 		subMenu2.add(menuItem2);
 		menuItem2 = new JMenuItem("Find Next");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setMnemonic('N');
 		menuItem2.setEnabled(false);
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3,0));
 		subMenu2.add(menuItem2);
 		menuItem2 = new JMenuItem("Find Previous");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setMnemonic('P');
 		menuItem2.setEnabled(false);
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3,InputEvent.SHIFT_MASK));
@@ -1121,33 +1122,33 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	{
 		editMenu2 = new JMenu("Edit");
 		editMenu2.setMnemonic('E');
-		editMenu2.setAlignmentX(0.5f);
+		editMenu2.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		menuItem2 = new JMenuItem("Cut");
 		menuItem2.setMnemonic('T');
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X,InputEvent.CTRL_MASK));
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		editMenu2.add(menuItem2);
 
 		//pop menu
 		subMenu2 = new JMenu("Copy");
 		subMenu2.setMnemonic('C');
-		subMenu2.setAlignmentX(0.5f);
+		subMenu2.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem2 = new JMenuItem("Entry");
 		menuItem2.setMnemonic('E');
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,InputEvent.CTRL_MASK));
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		menuItem2 = new JMenuItem("as FASTA format(NT)");
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N,InputEvent.CTRL_MASK));
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		menuItem2 = new JMenuItem("as FASTA format(AA)");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		//
@@ -1156,60 +1157,60 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 		menuItem2 = new JMenuItem("Paste");
 		menuItem2.setMnemonic('P');
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,InputEvent.CTRL_MASK));
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		editMenu2.add(menuItem2);
 		//pop menu
 		subMenu2 = new JMenu("Delete");
 		subMenu2.setMnemonic('D');
-		subMenu2.setAlignmentX(0.5f);
+		subMenu2.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem2 = new JMenuItem("Entry");
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0));
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		menuItem2 = new JMenuItem("Entry(Compulsory)");
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,InputEvent.CTRL_MASK));
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		menuItem2 = new JMenuItem("Tagged Entries");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		menuItem2 = new JMenuItem("UnTagged Entries");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		editMenu2.add(subMenu2);
 
 		subMenu2 = new JMenu("Move");
 		subMenu2.setMnemonic('M');
-		subMenu2.setAlignmentX(0.5f);
+		subMenu2.setAlignmentX(Component.CENTER_ALIGNMENT);
 		menuItem2 = new JMenuItem("Move Before");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setMnemonic('B');
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_KP_UP,InputEvent.CTRL_MASK));
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		//
 		menuItem2 = new JMenuItem("Move Next");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setMnemonic('N');
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_KP_DOWN,InputEvent.CTRL_MASK));
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		//
 		menuItem2 = new JMenuItem("Move First");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setMnemonic('F');
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_HOME,InputEvent.CTRL_MASK));
 		menuItem2.setEnabled(false);
 		subMenu2.add(menuItem2);
 		//
 		menuItem2 = new JMenuItem("Move Last");
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setMnemonic('L');
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_END,InputEvent.CTRL_MASK));
 		menuItem2.setEnabled(false);
@@ -1223,26 +1224,26 @@ public class TagFrame extends JInternalFrame implements TableModelListener, KeyL
 	{
 		linkMenu2 = new JMenu("Link");
 		linkMenu2.setMnemonic('L');
-		linkMenu2.setAlignmentX(0.5f);
+		linkMenu2.setAlignmentX(Component.CENTER_ALIGNMENT);
 		//sub menu item
 		menuItem2 = new JMenuItem("Link to GenBank");
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,0));
 		menuItem2.setMnemonic('G');
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		linkMenu2.add(menuItem2);
 		//sub menu item
 		menuItem2 = new JMenuItem("Link to EzBiocloud");
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,InputEvent.ALT_MASK));
 		menuItem2.setMnemonic('M');
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		linkMenu2.add(menuItem2);
 		//sub menu item
 		menuItem2 = new JMenuItem("Link to Blast at NCBI");
 		menuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F9,InputEvent.SHIFT_MASK));
 		menuItem2.setMnemonic('B');
-		menuItem2.setAlignmentY(0.5f);
+		menuItem2.setAlignmentY(Component.CENTER_ALIGNMENT);
 		menuItem2.setEnabled(false);
 		linkMenu2.add(menuItem2);
 		return linkMenu2;
