@@ -240,7 +240,7 @@ public class SecStrEditor extends JInternalFrame
 					szRelation = "";
 			}
 			data[i][1] = szRelation;
-			data[i][3] = new StringBuilder().append(i+1).toString();
+			data[i][3] = String.valueOf(i+1);
 				
 			// Positions are shown 1-based, but negative codes are kept as they are. Example: Val 4
 			// shows "5" and Val -3 shows "-3".
@@ -344,10 +344,10 @@ public class SecStrEditor extends JInternalFrame
 			}
 			
 			Vector<String> tmpVector = new Vector<String>();
-			tmpVector.add(new StringBuilder().append(szSequenceBuffer.charAt(i)).toString());
+			tmpVector.add(String.valueOf(szSequenceBuffer.charAt(i)));
 			tmpVector.add(szRelation);
-			tmpVector.add(new StringBuilder().append(cBase).toString()); 
-			tmpVector.add(new StringBuilder().append(i+1).toString()); 
+			tmpVector.add(String.valueOf(cBase)); 
+			tmpVector.add(String.valueOf(i+1)); 
 			
 			if (sst.Val[i]> -1)
 				tmpVector.add(Integer.toString(sst.Val[i]+1));
@@ -757,7 +757,7 @@ public class SecStrEditor extends JInternalFrame
 	    		if (nPartner > 0) nPartner--;
 	    		firstPositions.add(Integer.parseInt(vec.get(i).elementAt(3).toString())-1);
 	    		secondPositions.add(nPartner);
-	    		buf.append(new StringBuilder().append("|").append(Integer.parseInt(vec.get(i).elementAt(3).toString())-1).append(",").append(nPartner).toString());
+	    		buf.append("|").append(Integer.parseInt(vec.get(i).elementAt(3).toString())-1).append(",").append(nPartner);
 	    	}
 	    }
 	    sst.setPairingData(firstPositions, secondPositions);

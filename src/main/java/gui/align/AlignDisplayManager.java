@@ -189,12 +189,12 @@ public class AlignDisplayManager implements ComponentListener,
       for (int j = 0; j < sa[i].length(); j++) {
         char c = sa[i].charAt(j);
         // Letters without an entry are drawn gray.
-        Color clr = colorCode.get(new StringBuilder().append(c).toString());
+        Color clr = colorCode.get(String.valueOf(c));
         if(clr == null) {
           clr = Color.gray ;
         }
         g.setColor(clr);
-        g.drawString(new StringBuilder().append(c).toString(), j * charWidth, (i + 1) * charHeight);
+        g.drawString(String.valueOf(c), j * charWidth, (i + 1) * charHeight);
       }
     }
   }
@@ -250,7 +250,7 @@ public class AlignDisplayManager implements ComponentListener,
           }else{
             g.setColor(Color.black);
           }
-          g.drawString(new StringBuilder().append(c).toString(), j * charWidth, (i + 1) * charHeight);
+          g.drawString(String.valueOf(c), j * charWidth, (i + 1) * charHeight);
         }
       }else{
     //paint protein sequence
@@ -352,7 +352,7 @@ public class AlignDisplayManager implements ComponentListener,
 
     // drawString takes the baseline, so the text is placed at the bottom of row p.y, at (p.y + 1)
     // * charHeight.
-    g.drawString(new StringBuilder().append(c).toString(), p.x * charWidth, (p.y + 1) * charHeight);
+    g.drawString(String.valueOf(c), p.x * charWidth, (p.y + 1) * charHeight);
   }
   private Hashtable<String, Color> colorCode3 = new Hashtable<String, Color>(){
     private static final long serialVersionUID = 1;
