@@ -391,7 +391,7 @@ public class Seqtools_prev {
 		{
 			case 'A':
 			{
-				return (base2=='T')?true:false;
+				return base2=='T';
 			}
 			
 			case 'T':
@@ -403,7 +403,7 @@ public class Seqtools_prev {
 			
 			case 'C':
 			{
-				return (base2=='G')?true:false;				
+				return base2=='G';				
 			}
 			
 			case 'G':
