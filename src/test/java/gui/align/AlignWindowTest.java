@@ -206,7 +206,7 @@ public class AlignWindowTest {
 		});
 	}
 
-	/** Slip 26: after scrolling down, the red mask of a FILTER row is drawn on that row. */
+	/** After scrolling down, the red mask of a FILTER row is drawn on that row. */
 	@Test
 	public void filterMaskFollowsVerticalScroll() throws Exception {
 		PhyditDoc doc = openCopy(SSU);
