@@ -463,7 +463,7 @@ public class TableTransferHandler extends TransferHandler {
 		// Each sequence passes through Seqtools.checkBase before the DNA test. Sequences that fail
 		// are removed and reported, one dialog per sequence.
 		for (int i = 0; i < seqList.getListSize(); i++) {
-			DnaSeqDomain seq = (DnaSeqDomain) seqList.getList().get(i);
+			DnaSeqDomain seq = seqList.getList().get(i);
 			seq.setSequence( Seqtools.checkBase( seq.getSequence() ) );
 			if (!Seqtools.isDNA(seq.getSequence())) {
 				JOptionPane.showMessageDialog(null, "Only DNA sequence can be imported!");
@@ -480,7 +480,7 @@ public class TableTransferHandler extends TransferHandler {
 		String tmpAcc = "" + Tools.getTimeStampNow();
 
 		for (int i = 0; i < seqList.getListSize(); i++) {
-			DnaSeqDomain seq = (DnaSeqDomain) seqList.getList().get(i);
+			DnaSeqDomain seq = seqList.getList().get(i);
 			m_newSeq[i] = Entry.getInstance(pDoc);
 			s = seq.getTitle().split("@");
 			// A title with exactly five "@" fields is read as
